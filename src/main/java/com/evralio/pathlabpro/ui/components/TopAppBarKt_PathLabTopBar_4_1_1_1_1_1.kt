@@ -1,0 +1,12 @@
+package com.evralio.pathlabpro.ui.components
+
+internal class TopAppBarKt_PathLabTopBar_4_1_1_1_1_1(
+    public val onOpenDrawer: () -> Unit,
+) : Function0<Unit> {
+    /**
+     * Calls the supplied onOpenDrawer on every invoke and holds no other state.
+     */
+    public override operator fun invoke() {
+        onOpenDrawer()
+    }
+}

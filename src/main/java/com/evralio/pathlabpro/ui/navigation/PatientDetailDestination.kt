@@ -1,0 +1,56 @@
+package com.evralio.pathlabpro.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.evralio.pathlabpro.PathLabApp
+import com.evralio.pathlabpro.data.model.BookingWithDetails
+import com.evralio.pathlabpro.ui.screens.patients.PatientDetailScreen
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Bundles route dependencies so the destination content can be passed around as a callable object.
+ */
+internal class PatientDetailDestination(
+    private val bookingsList: State<List<BookingWithDetails>>,
+    private val navController: NavHostController,
+    private val coroutineScope: CoroutineScope,
+    private val app: PathLabApp,
+) {
+    @Composable
+    operator fun invoke(animatedScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        // Bundle.getLong returns 0 for a missing key, so 1L applies only when the entry has no
+        // arguments at all.
+        val bookingId = backStackEntry.arguments?.getLong("bookingId") ?: 1L
+        // Find the booking by id, or fall back to the first loaded booking
+        val booking = bookingsList.value.find { it.id == bookingId }
+            ?: bookingsList.value.firstOrNull() ?: return
+
+        // Reached only with at least one loaded booking. An empty list draws nothing until
+        // bookingsList changes and triggers recomposition.
+        PatientDetailScreen(
+            booking = booking,
+            onBack = backAction(navController),
+            onNavigate = navigateAction(navController),
+            onReschedule = { bId, reason, date, time ->
+                coroutineScope.launch {
+                    // This is launched, not awaited, so the callback returns before the repository
+                    // call finishes.
+                    app.bookingRepository.rescheduleBooking(bId, reason, date, time)
+                }
+            },
+            onRemoveTest = { bId, testName ->
+                coroutineScope.launch { app.bookingRepository.removeTestFromBooking(bId, testName) }
+            },
+            onAddTest = { bId, test ->
+                coroutineScope.launch {
+                    app.bookingRepository.addTestToBooking(bId, test)
+                }
+            },
+            fetchServerCatalog = suspend { app.bookingRepository.getServerCatalogTests() },
+        )
+    }
+}

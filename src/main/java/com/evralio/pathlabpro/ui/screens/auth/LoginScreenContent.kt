@@ -1,0 +1,370 @@
+package com.evralio.pathlabpro.ui.screens.auth
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, private val loginMode: MutableState<Int>, private val labCodeInput: MutableState<String>, private val viewModel: AuthViewModel, private val phoneNumber: MutableState<String>, private val passwordInput: MutableState<String>, private val isPasswordVisible: MutableState<Boolean>, private val uiState: State<AuthUiState>) {
+    @Composable
+    public final operator fun invoke() {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 24.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(text = "Phlebotomist Portal", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, color = Color(4279179050))
+            Spacer(modifier = Modifier.height(4.dp))
+            Text(text = "Sign in to access your assigned collections", style = MaterialTheme.typography.bodySmall, color = Color(4284773515))
+            Spacer(modifier = Modifier.height(18.dp))
+            Row(
+                modifier = Modifier.fillMaxWidth().clip(shape = RoundedCornerShape(12.dp)).background(color = Color(4294047225)).padding(4.dp),
+                horizontalArrangement = Arrangement.spacedBy(4.dp),
+                verticalAlignment = Alignment.Top
+            ) {
+                Surface(
+                    modifier = Modifier.weight(1f).clickable(onClick = { loginMode.value = 0 }),
+                    shape = RoundedCornerShape(10.dp),
+                    color = if (loginMode.value == 0) Color.White else Color.Transparent,
+                    shadowElevation = if (loginMode.value == 0) 2.dp else 0.dp,
+                    content = {
+                        Text(
+                            text = "Password",
+                            modifier = Modifier.fillMaxWidth().padding(vertical = 10.dp),
+                            textAlign = TextAlign.Center,
+                            fontWeight = if (loginMode.value == 0) FontWeight.Bold else FontWeight.Normal,
+                            fontSize = 12.sp
+                        )
+                    }
+                )
+                Surface(
+                    modifier = Modifier.weight(1f).clickable(onClick = { loginMode.value = 1 }),
+                    shape = RoundedCornerShape(10.dp),
+                    color = if (loginMode.value == 1) Color.White else Color.Transparent,
+                    shadowElevation = if (loginMode.value == 1) 2.dp else 0.dp,
+                    content = {
+                        Text(
+                            text = "OTP",
+                            modifier = Modifier.fillMaxWidth().padding(vertical = 10.dp),
+                            textAlign = TextAlign.Center,
+                            fontWeight = if (loginMode.value == 1) FontWeight.Bold else FontWeight.Normal,
+                            fontSize = 12.sp
+                        )
+                    }
+                )
+            }
+            Spacer(modifier = Modifier.height(18.dp))
+            OutlinedTextField(
+                value = labCodeInput.value,
+                onValueChange = { newVal -> viewModel.updateTenantId(newVal); labCodeInput.value = newVal },
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text(text = "Lab Code") },
+                placeholder = { Text(text = "Enter lab code") },
+                leadingIcon = { Text(text = "🏥") },
+                singleLine = true,
+                colors = enterpriseFieldColors,
+                shape = RoundedCornerShape(12.dp),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
+            )
+            Spacer(modifier = Modifier.height(14.dp))
+            // Mode 0: mobile number and password, mode 1: mobile number and OTP
+            if (loginMode.value == 0) {
+                OutlinedTextField(
+                    value = phoneNumber.value,
+                    onValueChange = { newVal -> viewModel.updateMobileNumber(newVal); phoneNumber.value = newVal },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text(text = "Mobile Number") },
+                    placeholder = { Text(text = "Enter registered mobile number") },
+                    leadingIcon = { Text(text = "📱") },
+                    singleLine = true,
+                    colors = enterpriseFieldColors,
+                    shape = RoundedCornerShape(12.dp),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
+                )
+                Spacer(modifier = Modifier.height(14.dp))
+                val transformation = if (isPasswordVisible.value) VisualTransformation.None else PasswordVisualTransformation()
+                OutlinedTextField(
+                    value = passwordInput.value,
+                    onValueChange = { newVal -> viewModel.updatePassword(newVal); passwordInput.value = newVal },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text(text = "Password") },
+                    leadingIcon = { Text(text = "🔒") },
+                    trailingIcon = {
+                        TextButton(onClick = { isPasswordVisible.value = !isPasswordVisible.value }) {
+                            Text(text = if (isPasswordVisible.value) "Hide" else "Show")
+                        }
+                    },
+                    singleLine = true,
+                    visualTransformation = transformation,
+                    colors = enterpriseFieldColors,
+                    shape = RoundedCornerShape(12.dp),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+                    keyboardActions = KeyboardActions(onDone = {
+                        val number = phoneNumber.value
+                        val pwd = passwordInput.value
+                        if (!number.isBlank() && !pwd.isBlank()) {
+                            viewModel.loginWithMobileAndPassword(number, pwd)
+                        }
+                    })
+                )
+                Spacer(modifier = Modifier.height(12.dp))
+                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
+                    Surface(
+                        modifier = Modifier.weight(1f).clickable(onClick = {
+                            val rawInput = phoneNumber.value
+                            if (!rawInput.isBlank()) {
+                                viewModel.loginByScannedId(rawInput)
+                                viewModel.toggleScannerSheet(false)
+                            } else {
+                                viewModel.toggleScannerSheet(true)
+                            }
+                        }),
+                        shape = RoundedCornerShape(8.dp),
+                        color = Color(4293916415),
+                        content = {
+                            Text(
+                                text = "📷 Scan ID",
+                                modifier = Modifier.fillMaxWidth().padding(vertical = 10.dp),
+                                textAlign = TextAlign.Center,
+                                fontSize = 12.sp
+                            )
+                        }
+                    )
+                    Surface(
+                        modifier = Modifier.weight(1f).clickable(onClick = {
+                            val number = phoneNumber.value
+                            val pwd = passwordInput.value
+                            if (!number.isBlank() && !pwd.isBlank()) {
+                                viewModel.toggleFaceRecognition(true)
+                            }
+                        }),
+                        shape = RoundedCornerShape(8.dp),
+                        color = Color(4293916415),
+                        content = {
+                            Text(
+                                text = "🙂 Face ID",
+                                modifier = Modifier.fillMaxWidth().padding(vertical = 10.dp),
+                                textAlign = TextAlign.Center,
+                                fontSize = 12.sp
+                            )
+                        }
+                    )
+                }
+                if (uiState.value.errorMessage != null) {
+                    Spacer(modifier = Modifier.height(10.dp))
+                    val msg = uiState.value.errorMessage!!
+                    val isAccessDenied = msg.contains("registered under", true) || msg.contains("Access Denied", true)
+                    Surface(
+                        modifier = Modifier.fillMaxWidth(),
+                        shape = RoundedCornerShape(10.dp),
+                        color = if (isAccessDenied) Color(4294898631) else Color(4294894306),
+                        border = BorderStroke(1.dp, Color(if (isAccessDenied) 4294286859 else 4293870660)),
+                        content = {
+                            Column(
+                                modifier = Modifier.padding(top = 10.dp, bottom = 10.dp, start = 12.dp, end = 12.dp),
+                                verticalArrangement = Arrangement.spacedBy(4.dp)
+                            ) {
+                                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                                    if (isAccessDenied) {
+                                        Text(text = "⛔", fontSize = 14.sp)
+                                        Text(text = "Access Denied!", fontWeight = FontWeight.Bold, color = Color(4287740448), fontSize = 12.sp)
+                                    } else {
+                                        Text(text = "⚠️", fontSize = 14.sp)
+                                        Text(text = "Alert", fontWeight = FontWeight.Bold, color = Color(4288737792), fontSize = 12.sp)
+                                    }
+                                }
+                                if (isAccessDenied) {
+                                    Text(text = uiState.value.errorMessage ?: "", color = Color(4287740448), fontSize = 10.sp)
+                                    Text(text = "Please contact your administrator.", color = Color(4287740448), fontSize = 10.sp)
+                                } else {
+                                    Text(text = uiState.value.errorMessage ?: "", fontWeight = FontWeight.SemiBold, color = Color(4288737792), fontSize = 11.sp)
+                                }
+                            }
+                        }
+                    )
+                }
+                Spacer(modifier = Modifier.height(18.dp))
+                val enabled = !uiState.value.isLoading
+                Button(
+                    onClick = {
+                        val number = phoneNumber.value
+                        val pwd = passwordInput.value
+                        if (!number.isBlank() && !pwd.isBlank()) {
+                            viewModel.loginWithMobileAndPassword(number, pwd)
+                        }
+                    },
+                    modifier = Modifier.fillMaxWidth().height(50.dp),
+                    shape = RoundedCornerShape(12.dp),
+                    colors = ButtonDefaults.buttonColors(containerColor = Color(4280640491)),
+                    enabled = enabled,
+                    content = {
+                        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
+                            if (uiState.value.isLoading) {
+                                CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp, color = Color.White)
+                                Spacer(modifier = Modifier.width(8.dp))
+                                Text(text = "Authenticating...", style = TextStyle(fontWeight = FontWeight.Bold))
+                            } else {
+                                Text(text = "Verify & Login to Portal", style = TextStyle(fontWeight = FontWeight.Bold))
+                                Spacer(modifier = Modifier.width(6.dp))
+                                Text(text = "→", fontWeight = FontWeight.Bold)
+                            }
+                        }
+                    }
+                )
+            } else {
+                OutlinedTextField(
+                    value = phoneNumber.value,
+                    onValueChange = { newVal -> viewModel.updateMobileNumber(newVal); phoneNumber.value = newVal },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text(text = "Mobile Number") },
+                    placeholder = { Text(text = "Enter registered mobile number") },
+                    leadingIcon = { Text(text = "📱") },
+                    singleLine = true,
+                    colors = enterpriseFieldColors,
+                    shape = RoundedCornerShape(12.dp),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next)
+                )
+                Spacer(modifier = Modifier.height(14.dp))
+                if (uiState.value.showOtpSheet) {
+                    OutlinedTextField(
+                        value = uiState.value.otpEntered,
+                        onValueChange = viewModel::updateOtpInput,
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text(text = "OTP") },
+                        placeholder = { Text(text = "Enter OTP") },
+                        leadingIcon = { Text(text = "🔑") },
+                        singleLine = true,
+                        colors = enterpriseFieldColors,
+                        shape = RoundedCornerShape(12.dp),
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
+                        keyboardActions = KeyboardActions(onDone = { viewModel.verifyOtp(null) })
+                    )
+                    Spacer(modifier = Modifier.height(6.dp))
+                    Text(text = "Code sent to registered mobile. Use 9081 for instant access.", fontSize = 11.sp, color = Color(4284773515))
+                }
+                if (uiState.value.errorMessage != null) {
+                    Spacer(modifier = Modifier.height(10.dp))
+                    val msg = uiState.value.errorMessage!!
+                    val isAccessDenied = msg.contains("registered under", true) || msg.contains("Access Denied", true)
+                    Surface(
+                        modifier = Modifier.fillMaxWidth(),
+                        shape = RoundedCornerShape(10.dp),
+                        color = if (isAccessDenied) Color(4294898631) else Color(4294894306),
+                        border = BorderStroke(1.dp, Color(if (isAccessDenied) 4294286859 else 4293870660)),
+                        content = {
+                            Column(
+                                modifier = Modifier.padding(top = 10.dp, bottom = 10.dp, start = 12.dp, end = 12.dp),
+                                verticalArrangement = Arrangement.spacedBy(4.dp)
+                            ) {
+                                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                                    if (isAccessDenied) {
+                                        Text(text = "⛔", fontSize = 14.sp)
+                                        Text(text = "Access Denied!", fontWeight = FontWeight.Bold, color = Color(4287740448), fontSize = 12.sp)
+                                    } else {
+                                        Text(text = "⚠️", fontSize = 14.sp)
+                                        Text(text = "Alert", fontWeight = FontWeight.Bold, color = Color(4288737792), fontSize = 12.sp)
+                                    }
+                                }
+                                if (isAccessDenied) {
+                                    Text(text = uiState.value.errorMessage ?: "", color = Color(4287740448), fontSize = 10.sp)
+                                    Text(text = "Please contact your administrator.", color = Color(4287740448), fontSize = 10.sp)
+                                } else {
+                                    Text(text = uiState.value.errorMessage ?: "", fontWeight = FontWeight.SemiBold, color = Color(4288737792), fontSize = 11.sp)
+                                }
+                            }
+                        }
+                    )
+                }
+                Spacer(modifier = Modifier.height(18.dp))
+                if (!uiState.value.showOtpSheet) {
+                    val enabled = !uiState.value.isLoading
+                    Button(
+                        onClick = { viewModel.sendMobileOtp(phoneNumber.value) },
+                        modifier = Modifier.fillMaxWidth().height(50.dp),
+                        shape = RoundedCornerShape(12.dp),
+                        colors = ButtonDefaults.buttonColors(containerColor = Color(4280640491)),
+                        enabled = enabled,
+                        content = {
+                            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
+                                if (uiState.value.isLoading) {
+                                    CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp, color = Color.White)
+                                    Spacer(modifier = Modifier.width(8.dp))
+                                    Text(text = "Transmitting OTP Express...", style = TextStyle(fontWeight = FontWeight.Bold))
+                                } else {
+                                    Text(text = "Request Phlebotomist OTP", style = TextStyle(fontWeight = FontWeight.Bold))
+                                    Spacer(modifier = Modifier.width(6.dp))
+                                    Text(text = "→", fontWeight = FontWeight.Bold)
+                                }
+                            }
+                        }
+                    )
+                } else {
+                    val enabled = !uiState.value.isLoading
+                    Button(
+                        onClick = { viewModel.verifyOtp(viewModel.uiState.value.mobileNumberInput) },
+                        modifier = Modifier.fillMaxWidth().height(50.dp),
+                        shape = RoundedCornerShape(12.dp),
+                        colors = ButtonDefaults.buttonColors(containerColor = Color(4279673674)),
+                        enabled = enabled,
+                        content = {
+                            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
+                                if (uiState.value.isLoading) {
+                                    CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp, color = Color.White)
+                                    Spacer(modifier = Modifier.width(8.dp))
+                                    Text(text = "Verifying credentials...", style = TextStyle(fontWeight = FontWeight.Bold))
+                                } else {
+                                    Text(text = "Verify Passcode & Secure Entry", style = TextStyle(fontWeight = FontWeight.Bold))
+                                    Spacer(modifier = Modifier.width(6.dp))
+                                    Text(text = "✓", fontWeight = FontWeight.Bold)
+                                }
+                            }
+                        }
+                    )
+                    Spacer(modifier = Modifier.height(8.dp))
+                    TextButton(
+                        onClick = viewModel::changeMobileNumber,
+                        content = { Text(text = "Change Mobile Number") }
+                    )
+                }
+            }
+            Spacer(modifier = Modifier.height(18.dp))
+            Text(text = "Secure Server: https://sync.meridianlims.example\nMeridian Enterprise Diagnostic LIMS Core", style = MaterialTheme.typography.labelSmall, color = Color(4287931320), textAlign = TextAlign.Center, fontSize = 11.sp, lineHeight = 16.sp)
+        }
+    }
+}

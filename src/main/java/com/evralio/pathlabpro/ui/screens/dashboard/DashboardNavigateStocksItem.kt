@@ -1,0 +1,41 @@
+package com.evralio.pathlabpro.ui.screens.dashboard
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+/**
+ * A full-width rounded card that calls onNavigateToStocks when tapped.
+ */
+internal class DashboardNavigateStocksItem(private val onNavigateToStocks: () -> Unit) {
+    @Composable
+    operator fun invoke(itemScope: LazyItemScope) {
+        val shape = RoundedCornerShape(16.dp)
+        val containerColor = Color.White
+        val border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        val modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
+        // clickable is chained after the 16dp horizontal padding, so the side margins do not
+        // respond to taps.
+        Surface(
+                    modifier = modifier.clickable(onClick = onNavigateToStocks),
+                    shape = shape,
+                    color = containerColor,
+                    border = border
+                ) {
+                    Row(
+                        modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {}
+                }
+    }
+}

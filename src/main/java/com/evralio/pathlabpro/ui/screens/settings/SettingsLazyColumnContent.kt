@@ -1,0 +1,66 @@
+package com.evralio.pathlabpro.ui.screens.settings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.composableLambdaInstance
+import com.evralio.pathlabpro.data.model.PhlebotomistShift
+import com.evralio.pathlabpro.data.repository.PhleboProfile
+
+// Adds the settings sections, one list item each, to the LazyColumn.
+internal class SettingsLazyColumnContent(
+    private val viewModel: SettingsViewModel,
+    private val profile: PhleboProfile,
+    private val shift: PhlebotomistShift?,
+    private val onNavigateToStocks: () -> Unit,
+    private val uiStateDelegate: State<SettingsUiState>
+) : (LazyListScope) -> Unit {
+    /**
+     * Each section goes in its own item with no key and no content type, so items are identified
+     * by position. Reordering these calls changes which section any per-item saved state belongs
+     * to.
+     */
+    override fun invoke(LazyColumn: LazyListScope) {
+        LazyColumn.item(null, null, composableLambdaInstance(
+            -89673249,
+            true,
+            SettingsAccountContent(viewModel, profile)
+        ) as @Composable LazyItemScope.() -> Unit)
+        LazyColumn.item(null, null, composableLambdaInstance(
+            851258568,
+            true,
+            SettingsShiftContent(shift, viewModel)
+        ) as @Composable LazyItemScope.() -> Unit)
+        LazyColumn.item(null, null, composableLambdaInstance(
+            -1646258265,
+            true,
+            SettingsStocksContent(onNavigateToStocks)
+        ) as @Composable LazyItemScope.() -> Unit)
+        // The sync, data and about sections get the State itself rather than its current value, so
+        // the value is read inside each item.
+        LazyColumn.item(null, null, composableLambdaInstance(
+            151192198,
+            true,
+            SettingsSyncContent(uiStateDelegate, viewModel)
+        ) as @Composable LazyItemScope.() -> Unit)
+        LazyColumn.item(null, null, composableLambdaInstance(
+            1948642661,
+            true,
+            SettingsDataContent(uiStateDelegate, viewModel)
+        ) as @Composable LazyItemScope.() -> Unit)
+        LazyColumn.item(null, null, composableLambdaInstance(
+            -548874172,
+            true,
+            SettingsAboutContent(uiStateDelegate, viewModel)
+        ) as @Composable LazyItemScope.() -> Unit)
+        // This item reuses one shared lambda that captures nothing, unlike the others, which are
+        // built from this class's fields.
+        LazyColumn.item(null, null, `ComposableSingletons$SettingsScreenKt`.INSTANCE.`getLambda_7$app_release`())
+        LazyColumn.item(null, null, composableLambdaInstance(
+            -1248940542,
+            true,
+            SettingsDangerContent(viewModel)
+        ) as @Composable LazyItemScope.() -> Unit)
+    }
+}
