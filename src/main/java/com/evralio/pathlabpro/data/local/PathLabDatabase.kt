@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
     entities = [
         BookingEntity::class,
         PhlebotomistShiftEntity::class,
-        PhlebotomistWalletEntity::class,
-        TubeEntity::class,
+        WalletTransactionEntity::class,
+        VacutainerTubeEntity::class,
         FamilyMemberSpotTestEntity::class
     ],
     version = 6,
