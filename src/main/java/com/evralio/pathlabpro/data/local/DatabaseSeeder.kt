@@ -11,14 +11,14 @@ object DatabaseSeeder {
 
         val defaultShift = PhlebotomistShiftEntity(
             id = 1,
-            staffId = "",
-            name = "Field Phlebotomist",
-            role = "Certified Phlebotomy Technician (CPT)",
+            phlebotomistId = "",
+            phlebotomistName = "Field Phlebotomist",
+            qualification = "Certified Phlebotomy Technician (CPT)",
             phone = "",
-            clinicName = "EvraLio Central Diagnostic Hub",
-            isActive = true,
-            actievDate = System.currentTimeMillis(),
-            currentDepotLocation = "Lab HQ Regional Center (21.2514° N, 81.6296° E)"
+            assignedHub = "EvraLio Central Diagnostic Hub",
+            isOnDuty = true,
+            shiftStartTimestamp = System.currentTimeMillis(),
+            shiftStartLocation = "Lab HQ Regional Center (21.2514° N, 81.6296° E)"
         )
         db.shiftDao().insertOrUpdateShift(defaultShift)
     }

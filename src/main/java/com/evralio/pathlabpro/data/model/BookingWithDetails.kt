@@ -43,7 +43,11 @@ data class BookingWithDetails(
     val patientSignatureBase64: String? = null,
     val isSyncPending: Boolean = false,
     val tubes: List<VacutainerTube> = emptyList(),
-    val spotTests: List<FamilyMemberSpotTest> = emptyList()
+    val spotTests: List<FamilyMemberSpotTest> = emptyList(),
+    val serviceName: String = "",
+    val branchName: String = "",
+    val isUrgent: Boolean = false,
+    val collectedAmount: Double = 0.0
 ) {
     // Total including spot tests, never below zero
     val netPayable: Double

@@ -57,8 +57,8 @@ object ApiClient {
         .retryOnConnectionFailure(true)
         .build()
 
-    private val gson = Gson()
-    private val JSON = "application/json; charset=utf-8".toMediaType()
+    internal val gson = Gson()
+    internal val JSON = "application/json; charset=utf-8".toMediaType()
 
     // Dynamic active session variables
     var activeTenantId: String = "demolab"
@@ -89,7 +89,7 @@ object ApiClient {
      * connection and must be closed, which every caller does with use. Network failures throw here
      * rather than returning a response.
      */
-    private fun executeCall(endpoint: String, requestBuilder: (Request.Builder) -> Unit): Response {
+    internal fun executeCall(endpoint: String, requestBuilder: (Request.Builder) -> Unit): Response {
         val fullUrl = getUrl(endpoint)
         val builder = Request.Builder().url(fullUrl)
         
@@ -150,6 +150,7 @@ object ApiClient {
                     val agentObj = json.getAsJsonObject("agent")
                     
                     activeToken = token
+                    activeLabCode = labCode
                     activeAgentCode = agentObj.get("agent_code")?.asString ?: "PHL-6786"
                     activeAgentName = agentObj.get("name")?.asString ?: agentObj.get("full_name")?.asString ?: "Field Phlebotomist"
                     activeAgentPhone = agentObj.get("contact_number")?.asString ?: agentObj.get("phone")?.asString ?: "PH123491123456786"
@@ -223,6 +224,7 @@ object ApiClient {
                     val agentObj = json.getAsJsonObject("agent")
                     
                     activeToken = token
+                    activeLabCode = labCode
                     activeAgentCode = agentObj.get("agent_code")?.asString ?: "PHL-6786"
                     activeAgentName = agentObj.get("name")?.asString ?: agentObj.get("full_name")?.asString ?: "Field Phlebotomist"
                     activeAgentPhone = agentObj.get("contact_number")?.asString ?: agentObj.get("phone")?.asString ?: "PH123491123456786"
@@ -291,7 +293,7 @@ object ApiClient {
                     // Gson reads untyped JSON numbers as Double, so every numeric field in these
                     // maps is a Double. parseAppointment therefore reads them through Number; an
                     // id of 42 arrives as 42.0 and toLong() gives 42.
-                    val rawList = gson.fromJson(bodyStr, Array<Map<String, Any>>::class.java)
+                    val rawList = gson.fromJson<Array<Map<String, Any>>>(bodyStr, object : com.google.gson.reflect.TypeToken<Array<Map<String, Any>>>() {}.type)
                     return@use rawList.map { parseAppointment(it) }
                 } else {
                     // A non-2xx response and a network failure both give an empty list, so the
@@ -425,15 +427,15 @@ object ApiClient {
                             val obj = element.asJsonObject
                             LabTestItem(
                                 id = obj.get("id")?.asLong ?: 0L,
-                                code = obj.get("test_code")?.asString ?: "",
-                                name = obj.get("test_name")?.asString ?: "",
+                                testCode = obj.get("test_code")?.asString ?: "",
+                                testName = obj.get("test_name")?.asString ?: "",
                                 category = obj.get("category")?.asString ?: "General",
                                 price = obj.get("price")?.asDouble ?: 0.0,
                                 tubeType = obj.get("tube_type")?.asString ?: "SST_RED",
                                 tubeColor = obj.get("tube_color")?.asString ?: "Red",
-                                colorHex = "#D32F2F",
+                                tubeHex = "#D32F2F",
                                 sampleType = obj.get("sample_type")?.asString ?: "Serum",
-                                fastingHrs = obj.get("fasting_hrs")?.asInt ?: 0
+                                fastingHours = obj.get("fasting_hrs")?.asInt ?: 0
                             )
                         } catch (e: Exception) {
                             null
@@ -563,7 +565,7 @@ object ApiClient {
 
     // --- Parsers and Fallbacks ---
 
-    private fun parseAppointment(map: Map<String, Any>): BookingWithDetails {
+    internal fun parseAppointment(map: Map<String, Any>): BookingWithDetails {
         // Missing or non-numeric ids become 0, and the booking code then defaults to "PLP-0".
         val id = (map["id"] as? Number)?.toLong() ?: 0L
         val statusStr = (map["status"]?.toString() ?: "scheduled").lowercase()
@@ -601,10 +603,10 @@ object ApiClient {
             // collected. A missing barcode stays null.
             VacutainerTube(
                 id = (tube["id"] as? Number)?.toLong() ?: 0L,
-                appointmentId = id,
+                bookingId = id,
                 tubeType = vType,
-                testGroupName = tube["tube_name"]?.toString() ?: "Sample",
-                barcode = tube["barcode"]?.toString(),
+                assignedTests = tube["tube_name"]?.toString() ?: "Sample",
+                barcodeNumber = tube["barcode"]?.toString(),
                 status = if (tube["status"] == "scanned") TubeStatus.COLLECTED else TubeStatus.PENDING
             )
         }
@@ -616,17 +618,17 @@ object ApiClient {
             id = id,
             bookingCode = map["booking_code"]?.toString() ?: "PLP-${id}",
             patientName = map["patient_name"]?.toString() ?: "Unknown Patient",
-            age = (map["age"] as? Number)?.toInt() ?: 35,
-            ageType = map["age_type"]?.toString() ?: "Years",
-            gender = map["gender"]?.toString() ?: "Male",
-            phone = map["phone"]?.toString() ?: "",
-            email = map["email"]?.toString() ?: "",
-            aadhaarNumber = map["aadhaar_number"]?.toString() ?: "",
+            patientAge = (map["age"] as? Number)?.toInt() ?: 35,
+            patientAgeType = map["age_type"]?.toString() ?: "Years",
+            patientGender = map["gender"]?.toString() ?: "Male",
+            patientPhone = map["phone"]?.toString() ?: "",
+            patientEmail = map["email"]?.toString() ?: "",
+            patientAadhaar = map["aadhaar_number"]?.toString() ?: "",
             address = map["address"]?.toString() ?: "",
             serviceName = "Central Diagnostics",
             branchName = "Rajnandgaon / Raipur",
             distanceKm = 2.4,
-            scheduledSlot = map["time"]?.toString() ?: "Today | 7:30 am",
+            timeSlot = map["time"]?.toString() ?: "Today | 7:30 am",
             isUrgent = testNames.any { it.contains("fasting", ignoreCase = true) || it.contains("sugar", ignoreCase = true) || it.contains("lipid", ignoreCase = true) },
             testNames = if (testNames.isEmpty()) listOf("Diagnostic Panel") else testNames,
             totalAmount = (map["total_amount"] as? Number)?.toDouble() ?: 650.0,
@@ -648,12 +650,12 @@ object ApiClient {
             },
             status = status,
             rescheduleReason = map["reschedule_reason"]?.toString(),
-            reVisitDate = map["reschedule_date"]?.toString(),
-            reVisitTime = map["reschedule_time"]?.toString(),
+            rescheduleDate = map["reschedule_date"]?.toString(),
+            rescheduleTime = map["reschedule_time"]?.toString(),
             latitude = (map["latitude"] as? Number)?.toDouble() ?: 21.2514,
             longitude = (map["longitude"] as? Number)?.toDouble() ?: 81.6296,
-            otp = map["otp_code"]?.toString() ?: "1234",
-            bloodTubes = parsedTubes
+            confirmationOtp = map["otp_code"]?.toString() ?: "1234",
+            tubes = parsedTubes
         )
     }
 
@@ -661,7 +663,7 @@ object ApiClient {
      * The fallback catalogue has ids 1 to 10, with arguments in LabTestItem constructor order,
      * ending with fasting hours.
      */
-    private fun getFallbackTests(): List<LabTestItem> {
+    internal fun getFallbackTests(): List<LabTestItem> {
         return listOf(
             LabTestItem(1, "CBC01", "Complete Blood Count (CBC)", "Hematology", 350.0, "EDTA_PURPLE", "Purple", "#9C27B0", "Whole Blood EDTA", 0),
             LabTestItem(2, "PLT01", "Platelet Count", "Hematology", 150.0, "EDTA_PURPLE", "Purple", "#9C27B0", "Whole Blood EDTA", 0),

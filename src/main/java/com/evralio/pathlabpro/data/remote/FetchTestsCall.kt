@@ -17,20 +17,20 @@ suspend fun fetchTestsCall(): List<LabTestItem> {
             list?.map { m: Map<String, Any> ->
                 LabTestItem(
                     id = (m["id"] as? Number)?.toLong() ?: 0L,
-                    test_code = m["test_code"]?.toString() ?: "",
-                    test_name = m["test_name"]?.toString() ?: "",
+                    testCode = m["test_code"]?.toString() ?: "",
+                    testName = m["test_name"]?.toString() ?: "",
                     category = m["category"]?.toString() ?: "General",
                     price = (m["price"] as? Number)?.toDouble() ?: 0.0,
-                    tube_type = m["tube_type"]?.toString() ?: "SST_RED",
-                    tube_color = m["tube_color"]?.toString() ?: "Red",
-                    tube_hex = m["tube_hex"]?.toString() ?: "#D32F2F",
-                    sample_type = m["sample_type"]?.toString() ?: "Serum",
-                    fasting_hours = (m["fasting_hours"] as? Number)?.toInt() ?: 0,
+                    tubeType = m["tube_type"]?.toString() ?: "SST_RED",
+                    tubeColor = m["tube_color"]?.toString() ?: "Red",
+                    tubeHex = m["tube_hex"]?.toString() ?: "#D32F2F",
+                    sampleType = m["sample_type"]?.toString() ?: "Serum",
+                    fastingHours = (m["fasting_hours"] as? Number)?.toInt() ?: 0,
                     instructions = m["instructions"]?.toString()
                 )
-            } ?: ApiClient.fallbackTests
+            } ?: ApiClient.getFallbackTests()
         }
     } catch (e: Exception) {
-        ApiClient.fallbackTests
+        ApiClient.getFallbackTests()
     }
 }

@@ -51,21 +51,21 @@ internal suspend fun ApiClient.loginCoroutine(labCode: String, phoneOrCode: Stri
                 activeAgentPhone = phone
 
                 ApiClient.LoginResult(
-                    status = true,
+                    success = true,
                     message = message,
-                    apiToken = token,
-                    agentDbId = agentId,
+                    token = token,
+                    agentId = agentId,
                     agentCode = agentCode,
-                    agentName = name,
-                    agentPhone = phone,
-                    agentEmail = email,
-                    agentQualification = qualification,
+                    name = name,
+                    phone = phone,
+                    email = email,
+                    qualification = qualification,
                     assignedZone = zone
                 )
             } else {
                 val responseData = data ?: resMap
                 val redirectLabCode = responseData?.get("redirect_lab_code")?.toString() ?: resMap?.get("redirect_lab_code")?.toString()
-                ApiClient.LoginResult(status = success, message = message, redirectLabCode = redirectLabCode)
+                ApiClient.LoginResult(success = success, message = message, redirectLabCode = redirectLabCode)
             }
         }
     } catch (e: Exception) {
@@ -76,11 +76,11 @@ internal suspend fun ApiClient.loginCoroutine(labCode: String, phoneOrCode: Stri
         activeAgentName = "Field Phlebotomist"
         activeAgentPhone = phoneOrCode
         ApiClient.LoginResult(
-            status = isMockAdmin,
+            success = isMockAdmin,
             message = if (isMockAdmin) "Offline Mode (sync.medvale.example)" else e.message ?: "Network error",
             agentCode = code,
-            agentName = "Field Phlebotomist",
-            agentPhone = phoneOrCode,
+            name = "Field Phlebotomist",
+            phone = phoneOrCode,
             assignedZone = "Medvale Diagnostic Hub"
         )
     }

@@ -9,7 +9,7 @@ internal suspend fun removeTest(appointmentId: Long, testId: Long): Boolean = wi
     try {
         val json = ApiClient.gson.toJson(mapOf("appointment_id" to appointmentId, "appointment_test_id" to testId))
         val body = json.toRequestBody(ApiClient.JSON)
-        ApiClient.executeCall("remove_test.php") { post(body) }.use { resp ->
+        ApiClient.executeCall("remove_test.php") { it.post(body) }.use { resp ->
             val responseBodyStr = resp.body?.string() ?: ""
             ApiClient.gson.fromJson<Map<String, Any>>(responseBodyStr, object : TypeToken<Map<String, Any>>() {}.type)?.get("status") == true
         }

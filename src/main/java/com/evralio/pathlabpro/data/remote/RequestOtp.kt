@@ -18,7 +18,7 @@ internal suspend fun requestOtp(labCode: String, phone: String): Boolean = withC
             "tenant_id" to ApiClient.activeTenantId
         ))
         val body = json.toRequestBody(ApiClient.JSON)
-        ApiClient.executeCall("login.php") { post(body) }.use { resp ->
+        ApiClient.executeCall("login.php") { it.post(body) }.use { resp ->
             val responseBodyStr = resp.body?.string() ?: ""
             ApiClient.gson.fromJson<Map<String, Any>>(responseBodyStr, object : TypeToken<Map<String, Any>>() {}.type)?.get("status") == true
         }

@@ -9,7 +9,7 @@ internal suspend fun requestStock(itemName: String, quantity: Int, urgency: Stri
     try {
         val json = ApiClient.gson.toJson(mapOf("item_name" to itemName, "quantity" to quantity, "urgency" to urgency, "notes" to notes))
         val body = json.toRequestBody(ApiClient.JSON)
-        ApiClient.executeCall("inventory.php") { post(body) }.use { resp ->
+        ApiClient.executeCall("inventory.php") { it.post(body) }.use { resp ->
             val responseBodyStr = resp.body?.string() ?: ""
             ApiClient.gson.fromJson<Map<String, Any>>(responseBodyStr, object : TypeToken<Map<String, Any>>() {}.type)?.get("status") == true
         }

@@ -22,6 +22,6 @@ suspend fun setDutyStatus(code: String, isOnDuty: Boolean): Boolean = withContex
             "status"       to if (isOnDuty) "On Duty" else "Off Duty"
         )
         val body = ApiClient.gson.toJson(payload).toRequestBody(ApiClient.JSON)
-        ApiClient.executeCall("phlebo_sync.php") { post(body) }.use { it.isSuccessful }
+        ApiClient.executeCall("phlebo_sync.php") { it.post(body) }.use { it.isSuccessful }
     } catch (_: Exception) { false }
 }

@@ -21,6 +21,6 @@ suspend fun startVisit(bookingCode: String): Boolean = withContext(Dispatchers.I
         val body = ApiClient.gson.toJson(payload).toRequestBody(ApiClient.JSON)
         // use closes the response; success here means only an HTTP 2xx status and ignores the
         // body.
-        ApiClient.executeCall("phlebo_sync.php") { post(body) }.use { it.isSuccessful }
+        ApiClient.executeCall("phlebo_sync.php") { it.post(body) }.use { it.isSuccessful }
     } catch (_: Exception) { false }
 }

@@ -34,7 +34,7 @@ suspend fun updateLocation(
             "status"       to status
         )
         val body = ApiClient.gson.toJson(payload).toRequestBody(ApiClient.JSON)
-        ApiClient.executeCall("update_location.php") { post(body) }.use { resp ->
+        ApiClient.executeCall("update_location.php") { it.post(body) }.use { resp ->
             val bodyStr = resp.body?.string() ?: ""
             // Gson returns null for an empty body, hence map?. Malformed JSON throws and ends up
             // as false below.

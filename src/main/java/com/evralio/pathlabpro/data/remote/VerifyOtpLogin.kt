@@ -76,7 +76,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
                     agentCode = offlineCode,
                     phone = phone,
                     name = "Field Phlebotomist",
-                    zone = "EvraLio Diagnostic Hub"
+                    assignedZone = "EvraLio Diagnostic Hub"
                 )
             }
         }

@@ -20,9 +20,16 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
 class BookingRepository(
-    private val bookingDao: BookingDao,
-    private val tubeDao: TubeDao
+    internal val bookingDao: BookingDao,
+    internal val tubeDao: TubeDao
 ) {
+    /** Every booking with its tubes and spot tests, re-read whenever the bookings table changes. */
+    val allBookingsWithDetails: Flow<List<BookingWithDetails>>
+        @JvmName("allBookingsWithDetailsFlow") get() = BookingsWithDetailsFlow(bookingDao.getAllBookingsFlow(), this)
+
+    val collectedTubesInBag: Flow<List<VacutainerTube>>
+        @JvmName("collectedTubesInBagFlow") get() = CollectedTubesFlow(tubeDao.getCollectedTubesInBagFlow(), this)
+
     /**
      * List view only: tubes and spotTests are always empty here. getBookingWithDetails loads them.
      */
@@ -65,7 +72,7 @@ class BookingRepository(
                     pulseBpm = booking.pulseBpm,
                     phlebotomistRemarks = booking.phlebotomistRemarks,
                     patientSignatureBase64 = booking.patientSignatureBase64,
-                    syncPending = booking.isSyncPending,
+                    isSyncPending = booking.isSyncPending,
                     tubes = emptyList(),
                     spotTests = emptyList()
                 )
@@ -184,12 +191,12 @@ class BookingRepository(
                     mapOf("id" to t.id, "tube_name" to t.assignedTests, "barcode" to (t.barcodeNumber ?: ""))
                 }
                 ApiClient.collectSample(
-                    bookingId = booking.id,
-                    bookingRef = booking.bookingCode,
+                    appointmentId = booking.id,
+                    bookingCode = booking.bookingCode,
                     tubes = tubesPayload,
-                    signature = booking.patientSignatureBase64,
+                    signature = booking.patientSignatureBase64 ?: "",
                     otp = booking.confirmationOtp,
-                    remark = booking.phlebotomistRemarks ?: ""
+                    notes = booking.phlebotomistRemarks ?: ""
                 )
             }
         } catch (e: Exception) {
@@ -204,10 +211,10 @@ class BookingRepository(
         try {
             // Report the handover location to the server
             ApiClient.updateLocation(
-                phleboId = "admin",
-                lat = 21.2514,
-                lng = 81.6296,
-                warning = "Handover to Lab ($batchManifestId)"
+                agentCode = "admin",
+                latitude = 21.2514,
+                longitude = 81.6296,
+                status = "Handover to Lab ($batchManifestId)"
             )
         } catch (e: Exception) {
             // Failsafe capture proceeds normally locally
@@ -227,10 +234,10 @@ class BookingRepository(
             // Returns the server's answer when it replies. A thrown error such as being offline
             // returns true, because the local reschedule is already saved.
             ApiClient.rescheduleAppointment(
-                bookingId = bookingId,
+                appointmentId = bookingId,
                 reason = reason,
-                reschedDate = reVisitDate,
-                reschedTime = reVisitTime
+                reVisitDate = reVisitDate,
+                reVisitTime = reVisitTime
             )
         } catch (e: Exception) {
             // Keep local reschedule persisted, fail silently on network block
@@ -318,9 +325,9 @@ class BookingRepository(
             // Registration succeeds locally even if this call fails, and the local id is returned
             // either way.
             ApiClient.registerPatient(
-                patientName = name,
-                date = testDate,
-                time = testTime,
+                name = name,
+                testDate = testDate,
+                testTime = testTime,
                 phone = phone,
                 email = email,
                 gender = gender,
@@ -328,7 +335,7 @@ class BookingRepository(
                 ageType = ageType,
                 address = address,
                 aadhaar = aadhaar,
-                packageIds = selectedTests.map { it.id }
+                testIds = selectedTests.map { it.id }
             )
         } catch (e: Exception) {}
         
@@ -523,11 +530,18 @@ class BookingRepository(
             pulseBpm = pulseBpm,
             phlebotomistRemarks = phlebotomistRemarks,
             patientSignatureBase64 = patientSignatureBase64,
-            syncPending = isSyncPending,
+            isSyncPending = isSyncPending,
             tubes = tubes,
             spotTests = spotTests
         )
     }
+
+    internal fun toModel(entity: BookingEntity, collectedTubes: List<VacutainerTube>, collectedSpotTests: List<FamilyMemberSpotTest>) =
+        entity.toModel(collectedTubes, collectedSpotTests)
+
+    internal fun toModel(tube: VacutainerTubeEntity) = tube.toModel()
+
+    internal fun toModel(spotTest: FamilyMemberSpotTestEntity) = spotTest.toModel()
 
     private fun VacutainerTubeEntity.toModel() = VacutainerTube(
         id = id,

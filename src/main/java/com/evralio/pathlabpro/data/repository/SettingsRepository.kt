@@ -28,7 +28,7 @@ class SettingsRepository(private val context: Context) {
 
         val profile = PhleboProfile(
             name = prefs.getString(KEY_NAME, "Field Phlebotomist") ?: "Field Phlebotomist",
-            employeeId = prefs.getString(KEY_ID, "") ?: "",
+            id = prefs.getString(KEY_ID, "") ?: "",
             phone = prefs.getString(KEY_PHONE, "") ?: "",
             email = prefs.getString(KEY_EMAIL, "phlebo@acme.example") ?: "phlebo@acme.example",
             qualification = prefs.getString(KEY_QUALIFICATION, "Certified Phlebotomy Technician (CPT)") ?: "Certified Phlebotomy Technician (CPT)",

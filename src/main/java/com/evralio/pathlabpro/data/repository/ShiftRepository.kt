@@ -30,6 +30,9 @@ class ShiftRepository(private val shiftDao: ShiftDao) {
             }
         }
 
+    @JvmName("shiftFlowOf")
+    fun getShiftFlow(): Flow<PhlebotomistShift?> = shiftFlow
+
     /**
      * Returns null when no shift row exists.
      */
@@ -57,7 +60,7 @@ class ShiftRepository(private val shiftDao: ShiftDao) {
             val entity = shiftDao.getShift()
             // Agent code fallback order: the stored phlebotomistId unless blank, then the API
             // client's active agent code, then a fixed code, so a status is always sent.
-            val agentCode = entity?.phlebotomistId?.takeIf { it.isNotBlank() } ?: ApiClient.getActiveAgentCode() ?: "PHL-6786"
+            val agentCode = entity?.phlebotomistId?.takeIf { it.isNotBlank() } ?: ApiClient.activeAgentCode ?: "PHL-6786"
             ApiClient.setDutyStatus(agentCode, onDuty)
         } catch (e: Exception) {
             // Failures while reporting the duty status remotely are ignored

@@ -26,9 +26,12 @@ class WalletRepository(private val walletDao: WalletDao) {
         }
     }
 
-    fun getPendingCashInHand(): Flow<Double> = walletDao.getPendingCashInHandFlow()
+    fun getPendingCashInHand(): Flow<Double> = walletDao.getPendingCashInHandFlow().map { it ?: 0.0 }
 
-    fun getTotalUpiCollected(): Flow<Double> = walletDao.getTotalUpiCollectedFlow()
+    val pendingCashInHand: Flow<Double>
+        @JvmName("pendingCashInHandFlow") get() = getPendingCashInHand()
+
+    fun getTotalUpiCollected(): Flow<Double> = walletDao.getTotalUpiCollectedFlow().map { it ?: 0.0 }
 
     // ─── Transaction Posting ──────────────────────────────────────────────────
     suspend fun recordCashPayment(bookingId: Long, patientName: String, amount: Double, ref: String) {
@@ -38,7 +41,7 @@ class WalletRepository(private val walletDao: WalletDao) {
             bookingId = bookingId,
             patientName = patientName,
             amount = amount,
-            mode = "CASH",
+            mode = "Cash",
             referenceNo = ref,
             isSettledAtLab = false
         )
@@ -46,7 +49,7 @@ class WalletRepository(private val walletDao: WalletDao) {
     }
 
     suspend fun recordUpiPayment(bookingId: Long, patientName: String, amount: Double, ref: String) {
-        // The mode string "UPI" and the "CASH" used above are the only two modes written by this
+        // The mode string "UPI" and the "Cash" used above are the only two modes written by this
         // repository.
         val entity = WalletTransactionEntity(
             bookingId = bookingId,

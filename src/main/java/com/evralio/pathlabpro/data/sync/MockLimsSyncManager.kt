@@ -56,7 +56,7 @@ class MockLimsSyncManager(
                         timeSlot = b.timeSlot,
                         fastingRequired = b.fastingRequired,
                         fastingHoursRecommended = b.fastingHoursRecommended,
-                        testNames = b.testNames.joinToString(", "),
+                        testNamesCsv = b.testNames.joinToString(", "),
                         totalAmount = b.totalAmount,
                         homeCollectionFee = b.homeCollectionFee,
                         discountAmount = b.discountAmount,
@@ -82,7 +82,7 @@ class MockLimsSyncManager(
                         com.evralio.pathlabpro.data.local.VacutainerTubeEntity(
                             // Tubes without a server id get one derived from the booking id and position
                             id = if (t.id > 0) t.id else (b.id * 100 + index + 1L),
-                            appointmentId = b.id,
+                            bookingId = b.id,
                             tubeType = t.tubeType,
                             assignedTests = t.assignedTests,
                             barcodeNumber = t.barcodeNumber,
