@@ -24,11 +24,11 @@ class BookingRepository(
     internal val tubeDao: TubeDao
 ) {
     /** Every booking with its tubes and spot tests, re-read whenever the bookings table changes. */
-    val allBookingsWithDetails: Flow<List<BookingWithDetails>>
-        @JvmName("allBookingsWithDetailsFlow") get() = BookingsWithDetailsFlow(bookingDao.getAllBookingsFlow(), this)
+    @get:JvmName("allBookingsWithDetailsFlow")
+    val allBookingsWithDetails: Flow<List<BookingWithDetails>> = BookingsWithDetailsFlow(bookingDao.getAllBookingsFlow(), this)
 
-    val collectedTubesInBag: Flow<List<VacutainerTube>>
-        @JvmName("collectedTubesInBagFlow") get() = CollectedTubesFlow(tubeDao.getCollectedTubesInBagFlow(), this)
+    @get:JvmName("collectedTubesInBagFlow")
+    val collectedTubesInBag: Flow<List<VacutainerTube>> = CollectedTubesFlow(tubeDao.getCollectedTubesInBagFlow(), this)
 
     /**
      * List view only: tubes and spotTests are always empty here. getBookingWithDetails loads them.

@@ -28,8 +28,8 @@ class WalletRepository(private val walletDao: WalletDao) {
 
     fun getPendingCashInHand(): Flow<Double> = walletDao.getPendingCashInHandFlow().map { it ?: 0.0 }
 
-    val pendingCashInHand: Flow<Double>
-        @JvmName("pendingCashInHandFlow") get() = getPendingCashInHand()
+    @get:JvmName("pendingCashInHandFlow")
+    val pendingCashInHand: Flow<Double> = getPendingCashInHand()
 
     fun getTotalUpiCollected(): Flow<Double> = walletDao.getTotalUpiCollectedFlow().map { it ?: 0.0 }
 
