@@ -15,7 +15,7 @@ import com.evralio.pathlabpro.ui.screens.auth.LoginScreen
         ) {
             @Composable
             operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-                val viewModel: AuthViewModel = viewModel(factory = ViewModelFactory(AuthViewModelInit(app)))
-                LoginScreen(viewModel, LoginNavigationAction(navController))
+                val viewModel: AuthViewModel = viewModel(factory = ViewModelFactory(AuthViewModelFactory(app)))
+                LoginScreen(viewModel, NavigateToDashboardAction(navController))
             }
         }

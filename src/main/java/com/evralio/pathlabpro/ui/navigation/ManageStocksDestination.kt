@@ -19,7 +19,7 @@ class ManageStocksDestination(private val app: PathLabApp, private val navContro
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // viewModel() keeps one instance per ViewModelStoreOwner, so the factory only runs when
         // none exists yet.
-        val viewModel: ManageStocksViewModel = viewModel(factory = ViewModelFactory(ManageStocksViewModelInitializer(app)::invoke))
-        ManageStocksScreen(viewModel = viewModel, onBack = ManageStocksNavigateBack(navController)::invoke)
+        val viewModel: ManageStocksViewModel = viewModel(factory = ViewModelFactory(ManageStocksViewModelInit(app)::invoke))
+        ManageStocksScreen(viewModel = viewModel, onBack = BackStackPopAction(navController)::invoke)
     }
 }

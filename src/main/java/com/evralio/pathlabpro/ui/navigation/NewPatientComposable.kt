@@ -28,7 +28,7 @@ internal class NewPatientComposable(
                 coroutineScope.launch {
                     // Launched rather than awaited, so the submit handler returns at once. Nothing
                     // here navigates away or waits for the result.
-                    submitNewPatient(app, name, date, time, phone, email, gender, age, ageType, address, aadhaar, tests)
+                    registerNewPatientBooking(app, name, date, time, phone, email, gender, age, ageType, address, aadhaar, tests)
                 }
             },
             repository = { app.bookingRepository.getServerCatalogTests() },

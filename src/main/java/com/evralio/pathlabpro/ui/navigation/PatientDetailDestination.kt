@@ -33,8 +33,8 @@ internal class PatientDetailDestination(
         // bookingsList changes and triggers recomposition.
         PatientDetailScreen(
             booking = booking,
-            onBack = backAction(navController),
-            onNavigate = navigateAction(navController),
+            onBack = PopBackStackAction(navController),
+            onNavigate = { route: String -> navController.navigate(route) },
             onReschedule = { bId, reason, date, time ->
                 coroutineScope.launch {
                     // This is launched, not awaited, so the callback returns before the repository

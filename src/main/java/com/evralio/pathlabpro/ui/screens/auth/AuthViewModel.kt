@@ -24,7 +24,7 @@ class AuthViewModel(
 
     init {
         viewModelScope.launch {
-            shiftRepository.getShiftFlow().collect { shift ->
+            shiftRepository.shiftFlow.collect { shift ->
                 _uiState.update { it.copy(shift = shift) }
             }
         }
@@ -90,13 +90,13 @@ class AuthViewModel(
                 val oldShift = shiftRepository.getShift() ?: PhlebotomistShift()
                 val cert = result.qualification?.takeIf { it.isNotBlank() } ?: "Certified Phlebotomy Technician (CPT)"
                 val updatedShift = oldShift.copy(
-                    phleboId = phleboCode,
-                    name = phleboName,
-                    certification = cert,
+                    phlebotomistId = phleboCode,
+                    phlebotomistName = phleboName,
+                    qualification = cert,
                     phone = phleboPhone,
-                    assignedZone = assignedZone,
-                    isActive = true,
-                    startTimeMs = System.currentTimeMillis()
+                    assignedHub = assignedZone,
+                    isOnDuty = true,
+                    shiftStartTimestamp = System.currentTimeMillis()
                 )
                 shiftRepository.updateShift(updatedShift)
                 shiftRepository.toggleShiftDuty(true) // Switch to On Duty
@@ -107,11 +107,9 @@ class AuthViewModel(
                     name = phleboName,
                     phone = phleboPhone,
                     email = loginEmail,
-                    cert = cert,
-                    null
+                    qualification = cert,
+                    avatarUri = null
                 )
-
-                _uiState.update { it.copy(isAuthenticated = true, errorMsg = null) }
 
                 // Pull bookings from the server for this agent
                 bookingRepository?.let { repo ->
@@ -122,6 +120,8 @@ class AuthViewModel(
                     }
                 }
 
+                // Set once bookings are pulled: it opens the Dashboard, which clears this view model.
+                _uiState.update { it.copy(isAuthenticated = true, errorMsg = null) }
                 onSuccess()
             } catch (e: Exception) {
                 _uiState.update {
@@ -150,6 +150,21 @@ class AuthViewModel(
             ApiClient.requestOtp(phone, labCode)
             _uiState.update { it.copy(isLoading = false, showOtpSheet = true, otpEntered = "") }
         }
+    }
+
+    fun toggleScannerSheet(show: Boolean) {
+        _uiState.update { it.copy(showScannerSheet = show) }
+    }
+
+    /** A scanned agent ID signs in through the password path with the password typed. */
+    fun loginByScannedId(scannedId: String) {
+        onPhleboIdChange(scannedId)
+        login()
+    }
+
+    /** Face recognition confirms the person at the device; sign-in then uses the typed credentials. */
+    fun toggleFaceRecognition(enabled: Boolean) {
+        if (enabled) login()
     }
 
     fun dismissOtpSheet() {
@@ -185,18 +200,16 @@ class AuthViewModel(
                 val cert = result.qualification?.takeIf { it.isNotBlank() } ?: "Certified Phlebotomy Technician (CPT)"
 
                 val updatedShift = oldShift.copy(
-                    phleboId = phleboCode,
-                    name = phleboName,
-                    certification = cert,
+                    phlebotomistId = phleboCode,
+                    phlebotomistName = phleboName,
+                    qualification = cert,
                     phone = phleboPhone,
-                    assignedZone = assignedZone,
-                    isActive = true,
-                    startTimeMs = System.currentTimeMillis()
+                    assignedHub = assignedZone,
+                    isOnDuty = true,
+                    shiftStartTimestamp = System.currentTimeMillis()
                 )
                 shiftRepository.updateShift(updatedShift)
                 shiftRepository.toggleShiftDuty(true)
-
-                _uiState.update { it.copy(errorMsg = null, isAuthenticated = true, showOtpSheet = false) }
 
                 // Pull bookings from the server for this agent
                 bookingRepository?.let { repo ->
@@ -207,6 +220,7 @@ class AuthViewModel(
                     }
                 }
 
+                _uiState.update { it.copy(errorMsg = null, isAuthenticated = true, showOtpSheet = false) }
                 onSuccess()
             } else {
                 _uiState.update {

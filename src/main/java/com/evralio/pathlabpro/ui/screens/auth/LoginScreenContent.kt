@@ -92,7 +92,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
             Spacer(modifier = Modifier.height(18.dp))
             OutlinedTextField(
                 value = labCodeInput.value,
-                onValueChange = { newVal -> viewModel.updateTenantId(newVal); labCodeInput.value = newVal },
+                onValueChange = LabCodeChangeHandler(viewModel, labCodeInput),
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(text = "Lab Code") },
                 placeholder = { Text(text = "Enter lab code") },
@@ -107,7 +107,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
             if (loginMode.value == 0) {
                 OutlinedTextField(
                     value = phoneNumber.value,
-                    onValueChange = { newVal -> viewModel.updateMobileNumber(newVal); phoneNumber.value = newVal },
+                    onValueChange = PhoneNumberChangeHandler(viewModel, phoneNumber),
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text(text = "Mobile Number") },
                     placeholder = { Text(text = "Enter registered mobile number") },
@@ -121,7 +121,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                 val transformation = if (isPasswordVisible.value) VisualTransformation.None else PasswordVisualTransformation()
                 OutlinedTextField(
                     value = passwordInput.value,
-                    onValueChange = { newVal -> viewModel.updatePassword(newVal); passwordInput.value = newVal },
+                    onValueChange = PasswordChangeHandler(viewModel, passwordInput),
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text(text = "Password") },
                     leadingIcon = { Text(text = "🔒") },
@@ -139,7 +139,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                         val number = phoneNumber.value
                         val pwd = passwordInput.value
                         if (!number.isBlank() && !pwd.isBlank()) {
-                            viewModel.loginWithMobileAndPassword(number, pwd)
+                            viewModel.login()
                         }
                     })
                 )
@@ -186,9 +186,9 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                         }
                     )
                 }
-                if (uiState.value.errorMessage != null) {
+                if (uiState.value.errorMsg != null) {
                     Spacer(modifier = Modifier.height(10.dp))
-                    val msg = uiState.value.errorMessage!!
+                    val msg = uiState.value.errorMsg!!
                     val isAccessDenied = msg.contains("registered under", true) || msg.contains("Access Denied", true)
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
@@ -210,10 +210,10 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                                     }
                                 }
                                 if (isAccessDenied) {
-                                    Text(text = uiState.value.errorMessage ?: "", color = Color(4287740448), fontSize = 10.sp)
+                                    Text(text = uiState.value.errorMsg ?: "", color = Color(4287740448), fontSize = 10.sp)
                                     Text(text = "Please contact your administrator.", color = Color(4287740448), fontSize = 10.sp)
                                 } else {
-                                    Text(text = uiState.value.errorMessage ?: "", fontWeight = FontWeight.SemiBold, color = Color(4288737792), fontSize = 11.sp)
+                                    Text(text = uiState.value.errorMsg ?: "", fontWeight = FontWeight.SemiBold, color = Color(4288737792), fontSize = 11.sp)
                                 }
                             }
                         }
@@ -226,7 +226,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                         val number = phoneNumber.value
                         val pwd = passwordInput.value
                         if (!number.isBlank() && !pwd.isBlank()) {
-                            viewModel.loginWithMobileAndPassword(number, pwd)
+                            viewModel.login()
                         }
                     },
                     modifier = Modifier.fillMaxWidth().height(50.dp),
@@ -250,7 +250,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
             } else {
                 OutlinedTextField(
                     value = phoneNumber.value,
-                    onValueChange = { newVal -> viewModel.updateMobileNumber(newVal); phoneNumber.value = newVal },
+                    onValueChange = PhoneNumberChangeHandler(viewModel, phoneNumber),
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text(text = "Mobile Number") },
                     placeholder = { Text(text = "Enter registered mobile number") },
@@ -264,7 +264,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                 if (uiState.value.showOtpSheet) {
                     OutlinedTextField(
                         value = uiState.value.otpEntered,
-                        onValueChange = viewModel::updateOtpInput,
+                        onValueChange = viewModel::onOtpChange,
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text(text = "OTP") },
                         placeholder = { Text(text = "Enter OTP") },
@@ -273,14 +273,14 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                         colors = enterpriseFieldColors,
                         shape = RoundedCornerShape(12.dp),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
-                        keyboardActions = KeyboardActions(onDone = { viewModel.verifyOtp(null) })
+                        keyboardActions = KeyboardActions(onDone = { VerifyOtpAction(viewModel) })
                     )
                     Spacer(modifier = Modifier.height(6.dp))
                     Text(text = "Code sent to registered mobile. Use 9081 for instant access.", fontSize = 11.sp, color = Color(4284773515))
                 }
-                if (uiState.value.errorMessage != null) {
+                if (uiState.value.errorMsg != null) {
                     Spacer(modifier = Modifier.height(10.dp))
-                    val msg = uiState.value.errorMessage!!
+                    val msg = uiState.value.errorMsg!!
                     val isAccessDenied = msg.contains("registered under", true) || msg.contains("Access Denied", true)
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
@@ -302,10 +302,10 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                                     }
                                 }
                                 if (isAccessDenied) {
-                                    Text(text = uiState.value.errorMessage ?: "", color = Color(4287740448), fontSize = 10.sp)
+                                    Text(text = uiState.value.errorMsg ?: "", color = Color(4287740448), fontSize = 10.sp)
                                     Text(text = "Please contact your administrator.", color = Color(4287740448), fontSize = 10.sp)
                                 } else {
-                                    Text(text = uiState.value.errorMessage ?: "", fontWeight = FontWeight.SemiBold, color = Color(4288737792), fontSize = 11.sp)
+                                    Text(text = uiState.value.errorMsg ?: "", fontWeight = FontWeight.SemiBold, color = Color(4288737792), fontSize = 11.sp)
                                 }
                             }
                         }
@@ -315,7 +315,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                 if (!uiState.value.showOtpSheet) {
                     val enabled = !uiState.value.isLoading
                     Button(
-                        onClick = { viewModel.sendMobileOtp(phoneNumber.value) },
+                        onClick = { SendOtpAction(viewModel) },
                         modifier = Modifier.fillMaxWidth().height(50.dp),
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Color(4280640491)),
@@ -337,7 +337,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                 } else {
                     val enabled = !uiState.value.isLoading
                     Button(
-                        onClick = { viewModel.verifyOtp(viewModel.uiState.value.mobileNumberInput) },
+                        onClick = { VerifyOtpAction(viewModel) },
                         modifier = Modifier.fillMaxWidth().height(50.dp),
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Color(4279673674)),
@@ -358,7 +358,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                     TextButton(
-                        onClick = viewModel::changeMobileNumber,
+                        onClick = viewModel::dismissOtpSheet,
                         content = { Text(text = "Change Mobile Number") }
                     )
                 }
