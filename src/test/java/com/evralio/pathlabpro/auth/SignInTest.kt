@@ -170,7 +170,19 @@ class SignInTest {
     }
 
     @Test
-    fun scanIdSignsInWithTypedId() {
+    fun scanIdWithoutTypedIdOpensScannerAndSignsInWithScannedCode() {
+        signInWith("", "secret")
+        rule.onNodeWithText("📷 Scan ID").performClick()
+        waitForText("Scan Barcode")
+        rule.onNodeWithText("Enter Code Manually").performClick()
+        field("Barcode / Accession No.").performTextReplacement("9000000001")
+        rule.onNodeWithText("Submit Code").performClick()
+        assertSignedIn()
+        rule.onNodeWithText("Scan Barcode").assertDoesNotExist()
+    }
+
+    @Test
+    fun scanIdWithTypedIdSignsInDirectly() {
         signInWith("9000000001", "secret")
         rule.onNodeWithText("📷 Scan ID").performClick()
         assertSignedIn()
