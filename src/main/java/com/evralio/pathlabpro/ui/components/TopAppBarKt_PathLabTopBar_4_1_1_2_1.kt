@@ -1,14 +1,11 @@
 package com.evralio.pathlabpro.ui.components
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
@@ -17,21 +14,9 @@ import androidx.compose.ui.unit.dp
 internal class TopAppBarKt_PathLabTopBar_4_1_1_2_1(
     public val isSyncing: Boolean,
     public val syncRotation: State<Float>,
-) : Function2<Composer, Int, Unit> {
-    public override operator fun invoke(composer: Composer, changed: Int) {
-        // Skips this group when the changed flags report no new input and the composer allows
-        // skipping.
-        if ((changed and 0xb) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    222328401,
-                    changed,
-                    -1,
-                    "com.evralio.pathlabpro.ui.components.PathLabTopBar.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TopAppBar.kt:137)"
-                )
-            }
+) : @Composable () -> Unit {
+    @Composable
+    public override operator fun invoke() {
             // syncRotation is read only while isSyncing is true. Otherwise the icon is drawn at 0
             // degrees, so a finished sync leaves it upright whatever angle the animation last
             // held. Animation ticks are not read while idle.
@@ -41,9 +26,5 @@ internal class TopAppBarKt_PathLabTopBar_4_1_1_2_1(
                 modifier = Modifier.size(size = 20.dp).rotate(degrees = if (isSyncing) syncRotation.value else 0f),
                 tint = Color(color = 0xFF2563EB),
             )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
     }
 }

@@ -1,35 +1,20 @@
 package com.evralio.pathlabpro.ui.components
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
 internal class TopAppBarKt_PathLabTopBar_4_1_1_2_2_1_1(
     public val unreadNotificationCount: Int,
-) : Function3<RowScope, Composer, Int, Unit> {
+) : @Composable (RowScope) -> Unit {
     /**
      * Badge text. The parent composes this only when the count is above 0, so zero and negative
      * values never reach it from there.
      */
-    public override operator fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
-        // Skips this group when the changed flags report no new input and the composer allows
-        // skipping.
-        if ((changed and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    -1563735912,
-                    changed,
-                    -1,
-                    "com.evralio.pathlabpro.ui.components.PathLabTopBar.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TopAppBar.kt:156)"
-                )
-            }
+    @Composable
+    public override operator fun invoke(rowScope: RowScope) {
             // Shows the raw count with no cap, for example 7 as "7" and 150 as "150", at 10sp.
             // Overflow is Clip, so text wider than the space is cut off rather than ellipsized.
             Text(
@@ -51,9 +36,5 @@ internal class TopAppBarKt_PathLabTopBar_4_1_1_2_2_1_1(
                 onTextLayout = null,
                 style = androidx.compose.material3.LocalTextStyle.current,
             )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
     }
 }

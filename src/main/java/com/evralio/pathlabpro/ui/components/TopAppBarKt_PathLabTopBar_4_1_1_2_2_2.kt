@@ -1,34 +1,21 @@
 package com.evralio.pathlabpro.ui.components
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 internal class TopAppBarKt_PathLabTopBar_4_1_1_2_2_2(
     public val unreadNotificationCount: Int,
-) : Function3<BoxScope, Composer, Int, Unit> {
-    public override operator fun invoke(boxScope: BoxScope, composer: Composer, changed: Int) {
-        if ((changed and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    -1459067634,
-                    changed,
-                    -1,
-                    "com.evralio.pathlabpro.ui.components.PathLabTopBar.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TopAppBar.kt:164)"
-                )
-            }
+) : @Composable (BoxScope) -> Unit {
+    @Composable
+    public override operator fun invoke(boxScope: BoxScope) {
             // Icon variant and tint use the same count > 0 test as the badge, so the filled icon,
             // its tint and the badge appear and disappear together. At 0 the outlined icon and the
             // other tint are used.
@@ -38,9 +25,5 @@ internal class TopAppBarKt_PathLabTopBar_4_1_1_2_2_2(
                 modifier = Modifier.size(size = 22.dp),
                 tint = Color(color = if (unreadNotificationCount > 0) 0xFF2563EB else 0xFF64748B),
             )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
     }
 }

@@ -21,11 +21,11 @@ internal class DashboardScreenLazyContent(
 
         // Stocks button
         LazyColumn.item {
-            DashboardStocksItem(onNavigateToStocks)
+            DashboardNavigateStocksItem(onNavigateToStocks)(this)
         }
 
         LazyColumn.item {
-            DashboardSummaryItem(viewModel, uiState)
+            DashboardSummaryItem(viewModel, uiState)(this)
         }
 
         LazyColumn.item {
@@ -66,5 +66,5 @@ internal class DashboardScreenLazyContent(
  * list.
  */
 private val DashboardBookingKey: (booking: BookingWithDetails) -> Any = { booking ->
-    booking.booking.id.toString()
+    booking.id.toString()
 }

@@ -18,10 +18,10 @@ internal class DashboardSummaryItem(
         // The selected filter is not held locally. A change goes to the view model and only shows
         // once uiState reflects it.
         DashboardSummarySection(
-                totalCount = uiState.value.totalCount,
+                totalCount = uiState.value.totalBookings,
                 pendingCount = uiState.value.pendingCount,
                 collectedCount = uiState.value.collectedCount,
-                droppedCount = uiState.value.droppedCount,
+                droppedCount = uiState.value.droppedAtLabCount,
                 cashInHand = uiState.value.cashInHand,
                 selectedStatusFilter = uiState.value.selectedStatusFilter,
                 onStatusFilterChange = viewModel::setStatusFilter
