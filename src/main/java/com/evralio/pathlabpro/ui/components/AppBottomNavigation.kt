@@ -8,6 +8,10 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.stateDescription
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.evralio.pathlabpro.ui.navigation.Screen
@@ -44,7 +48,9 @@ fun AppBottomNavigation(navController: NavHostController, bagCount: Int) {
                         )
                     }
                 },
-                label = { Text(item.title) }
+                label = { Text(item.title) },
+                // The icon's semantics are cleared under a label, so the badge count is stated here.
+                modifier = Modifier.testTag("bottom_${item.route}").semantics { if (badge > 0) stateDescription = badge.toString() }
             )
         }
     }
