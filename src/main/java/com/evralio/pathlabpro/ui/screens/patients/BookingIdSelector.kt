@@ -5,7 +5,7 @@ import com.evralio.pathlabpro.data.model.BookingWithDetails
 /**
  * Maps a booking to its id, typed Any? to fit any (BookingWithDetails) -> Any? parameter.
  */
-private object BookingIdSelector : (BookingWithDetails) -> Any? {
+internal object BookingIdSelector : (BookingWithDetails) -> Any? {
 
     override fun invoke(it: BookingWithDetails) = it.id
 }

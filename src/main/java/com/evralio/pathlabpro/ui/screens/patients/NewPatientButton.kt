@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun RowScope.NewPatientButton(onNavigateToNewPatient: () -> Unit) {
+internal fun RowScope.NewPatientButton(onNavigateToNewPatient: () -> Unit) {
     // Padding comes before size, so the 12dp end gap lies outside the 38dp box and the rounded
     // background fills only the box itself.
     IconButton(

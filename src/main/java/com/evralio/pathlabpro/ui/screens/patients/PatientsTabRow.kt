@@ -24,7 +24,7 @@ import com.evralio.pathlabpro.data.model.BookingWithDetails
  * list sizes, e.g. three pick-ups reads "Pick Ups(3)".
  */
 @Composable
-private fun PatientsTabRow(
+internal fun PatientsTabRow(
     selectedTabState: MutableState<Int>,
     pickUpsList: List<BookingWithDetails>,
     dropOffsList: List<BookingWithDetails>,
