@@ -48,8 +48,8 @@ class CollectionViewModel(
                             phleboRemarks = if (details.phlebotomistRemarks.isNotBlank()) details.phlebotomistRemarks else currentState.phleboRemarks,
                             signatureBase64 = details.patientSignatureBase64 ?: currentState.signatureBase64,
                             selectedPaymentMode = details.paymentMode,
-                            isPaid = details.isPaid,
-                            upiLink = upiLink
+                            isPaymentSettled = details.isPaid,
+                            upiQrContent = upiLink
                         )
                     }
                 }
@@ -78,7 +78,7 @@ class CollectionViewModel(
     }
 
     fun onOtpChange(otp: String) {
-        _uiState.update { it.copy(enteredOtp = otp, errorMessage = null) }
+        _uiState.update { it.copy(enteredOtp = otp, otpError = null) }
     }
 
     fun verifyOtp() {
@@ -86,9 +86,9 @@ class CollectionViewModel(
         val typedOtp = _uiState.value.enteredOtp.trim()
         // Only the booking's own OTP is accepted
         if (typedOtp.isNotEmpty() && typedOtp == currentBooking.confirmationOtp) {
-            _uiState.update { it.copy(isOtpVerified = true, errorMessage = null) }
+            _uiState.update { it.copy(isOtpVerified = true, otpError = null) }
         } else {
-            _uiState.update { it.copy(errorMessage = "Incorrect OTP. Please ask patient for the 4-digit code.") }
+            _uiState.update { it.copy(otpError = "Incorrect OTP. Please ask patient for the 4-digit code.") }
         }
     }
 
@@ -128,10 +128,10 @@ class CollectionViewModel(
         viewModelScope.launch {
             bookingRepository.saveClinicalVitalsAndSignature(
                 bookingId = bookingId,
-                fastingHoursActual = state.fastingHours,
-                bloodPressure = state.bloodPressure,
-                pulseBpm = state.pulseBpm,
-                phlebotomistRemarks = state.phleboRemarks,
+                fastingHours = state.fastingHours,
+                bp = state.bloodPressure,
+                pulse = state.pulseBpm,
+                remarks = state.phleboRemarks,
                 signatureBase64 = state.signatureBase64
             )
         }
@@ -159,14 +159,14 @@ class CollectionViewModel(
                 // UPI-456789.
                 walletRepository.recordUpiPayment(bookingId, booking.patientName, booking.netPayable, "UPI-${System.currentTimeMillis() % 1000000}")
             }
-            _uiState.update { it.copy(isPaid = true) }
+            _uiState.update { it.copy(isPaymentSettled = true) }
         }
     }
 
     fun completeWorkflow(onFinished: () -> Unit) {
         viewModelScope.launch {
             bookingRepository.markCompleted(bookingId)
-            _uiState.update { it.copy(isCompleted = true) }
+            _uiState.update { it.copy(isWorkflowFinished = true) }
             // onFinished runs only after markCompleted returns.
             onFinished()
         }

@@ -12,7 +12,7 @@ internal fun StepperHeaderItem(uiState: State<CollectionUiState>, viewModel: Col
     StepperProgressHeader(
         currentStep = uiState.value.currentStep,
         onStepSelected = { step ->
-            viewModel.goToStepIndex(step)
+            viewModel.setStep(step)
         },
         modifier = Modifier.padding(16.dp)
     )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
 
-private class ClearStrokesAction(
+internal class ClearStrokesAction(
     private val paths: SnapshotStateList<StrokePath>,
     private val currentPoints: Ref.ObjectRef<SnapshotStateList<Offset>>
 ) : () -> Unit {

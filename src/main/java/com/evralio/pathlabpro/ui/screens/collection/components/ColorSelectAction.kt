@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Each instance is bound to one color and stores it as selected when invoked.
  */
-private class ColorSelectAction(
+internal class ColorSelectAction(
     private val selectedColor: MutableState<Color>,
     private val col: Color
 ) : () -> Unit {

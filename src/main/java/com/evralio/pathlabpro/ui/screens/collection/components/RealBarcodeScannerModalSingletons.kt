@@ -1,37 +1,23 @@
 package com.evralio.pathlabpro.ui.screens.collection.components
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
 
 /**
- * Each cast narrows the wrapper to its exact function type, which type erasure leaves unchecked at
- * runtime.
+ * Each content is built once and shared by every caller; it calls its lambda object directly.
  */
-@Suppress("UNCHECKED_CAST")
 public object `ComposableSingletons$RealBarcodeScannerModalKt` {
-  /**
-   * Each wrapper is built once, on first access to this object, and shared by every caller. Each
-   * key equals the trace key inside the matching lambda object.
-   */
-  internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(-2024572738, false, RealBarcodeScannerModalLambda1) as Function3<RowScope, Composer, Int, Unit>
+  internal val lambda_1: @Composable RowScope.() -> Unit = { RealBarcodeScannerModalLambda1(this) }
 
-  internal val lambda_2: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(927078923, false, RealBarcodeScannerModalLambda2) as Function3<RowScope, Composer, Int, Unit>
+  internal val lambda_2: @Composable RowScope.() -> Unit = { RealBarcodeScannerModalLambda2(this) }
 
-  internal val lambda_3: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(350589991, false, RealBarcodeScannerModalLambda3) as Function2<Composer, Int, Unit>
+  internal val lambda_3: @Composable () -> Unit = { RealBarcodeScannerModalLambda3() }
 
-  internal val lambda_4: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(249107780, false, RealBarcodeScannerModalLambda4) as Function3<RowScope, Composer, Int, Unit>
+  internal val lambda_4: @Composable RowScope.() -> Unit = { RealBarcodeScannerModalLambda4(this) }
 
-  internal val lambda_5: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(538931010, false, RealBarcodeScannerModalLambda5) as Function3<RowScope, Composer, Int, Unit>
+  internal val lambda_5: @Composable RowScope.() -> Unit = { RealBarcodeScannerModalLambda5(this) }
 
-  internal val lambda_6: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-16543730, false, RealBarcodeScannerModalLambda6) as Function2<Composer, Int, Unit>
+  internal val lambda_6: @Composable () -> Unit = { RealBarcodeScannerModalLambda6() }
 
-  internal val lambda_7: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(102525509, false, RealBarcodeScannerModalLambda7) as Function2<Composer, Int, Unit>
+  internal val lambda_7: @Composable () -> Unit = { RealBarcodeScannerModalLambda7() }
 }

@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Ref
  * Top action bar for the fullscreen signature dialog: cancel, title, and save.
  */
 @Composable
-private fun SignatureDialogSurface(
+internal fun SignatureDialogSurface(
     patientName: String,
     onSignatureConfirmed: (String) -> Unit,
     paths: androidx.compose.runtime.snapshots.SnapshotStateList<StrokePath>,
@@ -52,7 +52,7 @@ private fun SignatureDialogSurface(
         ) {
             // Cancel only calls onDismiss and leaves the drawn strokes untouched.
             IconButton(onClick = onDismiss) {
-                Icon(Icons.Filled.Close, contentDescription = null)
+                Icon(Icons.Filled.Close, contentDescription = "Cancel")
             }
 
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -81,7 +81,7 @@ private fun SignatureDialogSurface(
                 shape = RoundedCornerShape(10.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = TealPrimary)
             ) {
-                Icon(Icons.Filled.Save, contentDescription = null)
+                Icon(Icons.Filled.Save, contentDescription = "Save Signature")
             }
         }
     }

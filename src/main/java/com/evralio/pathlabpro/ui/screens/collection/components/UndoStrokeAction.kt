@@ -2,7 +2,7 @@ package com.evralio.pathlabpro.ui.screens.collection.components
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-private class UndoStrokeAction(
+internal class UndoStrokeAction(
     private val paths: SnapshotStateList<StrokePath>
 ) : () -> Unit {
     override fun invoke() {
