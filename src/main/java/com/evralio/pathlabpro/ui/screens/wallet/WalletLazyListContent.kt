@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.State
 
-private class WalletLazyListContent(
+internal class WalletLazyListContent(
     private val uiState: State<WalletUiState>,
     private val viewModel: WalletViewModel
 ) : (LazyListScope) -> Unit {
