@@ -23,7 +23,7 @@ import com.evralio.pathlabpro.data.repository.PhleboProfile
  * content block.
  */
 @Composable
-private fun AnimatedVisibilityScope.AssignedHubSummary(profile: PhleboProfile) {
+internal fun AnimatedVisibilityScope.AssignedHubSummary(profile: PhleboProfile) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

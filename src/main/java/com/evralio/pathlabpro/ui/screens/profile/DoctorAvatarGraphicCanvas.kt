@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * but strokes, corner radii and the badge stay fixed in dp. Shapes paint in order, so the hair arc
  * covers the top of the head.
  */
-private object DoctorAvatarGraphicCanvas : (DrawScope) -> Unit {
+internal object DoctorAvatarGraphicCanvas : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {
         with(canvas) {
             val w = size.width

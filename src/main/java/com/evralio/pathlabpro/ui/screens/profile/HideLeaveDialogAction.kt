@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the leave dialog by clearing the caller-owned visibility flag.
  */
-private class HideLeaveDialogAction(
+internal class HideLeaveDialogAction(
     private val showLeaveDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

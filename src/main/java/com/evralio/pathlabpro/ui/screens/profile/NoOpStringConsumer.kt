@@ -3,6 +3,6 @@ package com.evralio.pathlabpro.ui.screens.profile
 /**
  * Discards every message; fits anywhere a (String) -> Unit callback is required.
  */
-private object NoOpStringConsumer : (String) -> Unit {
+internal object NoOpStringConsumer : (String) -> Unit {
     override fun invoke(message: String) = Unit
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the leave dialog first, then shows a short confirmation toast using the given context.
  */
-private class SubmitLeaveRequestAction(
+internal class SubmitLeaveRequestAction(
     private val context: Context,
     private val showLeaveDialog: MutableState<Boolean>
 ) : () -> Unit {

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 class SettingsHardwareCard(
   private val uiState: State<SettingsUiState>,
   private val viewModel: SettingsViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
   @Composable
   override fun invoke(items: LazyItemScope) {
     // The State is passed on rather than read here, so the settings are read inside the content's
@@ -28,7 +28,7 @@ class SettingsHardwareCard(
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-        content = SettingsHardwareCardContent(uiState, viewModel)
+        content = { SettingsHardwareCardContent(uiState, viewModel)(this) }
     )
   }
 }

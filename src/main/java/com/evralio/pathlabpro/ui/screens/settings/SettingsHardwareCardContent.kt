@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 class SettingsHardwareCardContent(
   private val uiState: State<SettingsUiState>,
   private val viewModel: SettingsViewModel
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
   /**
    * New toggle and action objects are built on every recomposition; each only wraps viewModel.
    */

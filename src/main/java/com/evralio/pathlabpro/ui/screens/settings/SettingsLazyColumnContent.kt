@@ -22,45 +22,17 @@ internal class SettingsLazyColumnContent(
      * to.
      */
     override fun invoke(LazyColumn: LazyListScope) {
-        LazyColumn.item(null, null, composableLambdaInstance(
-            -89673249,
-            true,
-            SettingsAccountContent(viewModel, profile)
-        ) as @Composable LazyItemScope.() -> Unit)
-        LazyColumn.item(null, null, composableLambdaInstance(
-            851258568,
-            true,
-            SettingsShiftContent(shift, viewModel)
-        ) as @Composable LazyItemScope.() -> Unit)
-        LazyColumn.item(null, null, composableLambdaInstance(
-            -1646258265,
-            true,
-            SettingsStocksContent(onNavigateToStocks)
-        ) as @Composable LazyItemScope.() -> Unit)
+        LazyColumn.item(null, null) { SettingsAccountContent(viewModel, profile)(this) }
+        LazyColumn.item(null, null) { SettingsShiftContent(shift, viewModel)(this) }
+        LazyColumn.item(null, null) { SettingsStocksContent(onNavigateToStocks)(this) }
         // The sync, data and about sections get the State itself rather than its current value, so
         // the value is read inside each item.
-        LazyColumn.item(null, null, composableLambdaInstance(
-            151192198,
-            true,
-            SettingsSyncContent(uiStateDelegate, viewModel)
-        ) as @Composable LazyItemScope.() -> Unit)
-        LazyColumn.item(null, null, composableLambdaInstance(
-            1948642661,
-            true,
-            SettingsDataContent(uiStateDelegate, viewModel)
-        ) as @Composable LazyItemScope.() -> Unit)
-        LazyColumn.item(null, null, composableLambdaInstance(
-            -548874172,
-            true,
-            SettingsAboutContent(uiStateDelegate, viewModel)
-        ) as @Composable LazyItemScope.() -> Unit)
+        LazyColumn.item(null, null) { SettingsSyncContent(uiStateDelegate, viewModel)(this) }
+        LazyColumn.item(null, null) { SettingsDataContent(uiStateDelegate, viewModel)(this) }
+        LazyColumn.item(null, null) { SettingsAboutContent(uiStateDelegate, viewModel)(this) }
         // This item reuses one shared lambda that captures nothing, unlike the others, which are
         // built from this class's fields.
-        LazyColumn.item(null, null, `ComposableSingletons$SettingsScreenKt`.INSTANCE.`getLambda_7$app_release`())
-        LazyColumn.item(null, null, composableLambdaInstance(
-            -1248940542,
-            true,
-            SettingsDangerContent(viewModel)
-        ) as @Composable LazyItemScope.() -> Unit)
+        LazyColumn.item(null, null, ComposableSingletonsSettingsScreenKt.lambda7)
+        LazyColumn.item(null, null) { SettingsDangerContent(viewModel)(this) }
     }
 }

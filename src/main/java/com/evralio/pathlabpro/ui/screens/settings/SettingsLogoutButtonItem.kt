@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
  */
 class SettingsLogoutButtonItem(
   private val viewModel: SettingsViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
   @Composable
   override fun invoke(items: LazyItemScope) {
     // The error container colour marks this as the destructive action, at a fixed 52dp height. The

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 class SettingsSectionCard(
   private val uiState: State<SettingsUiState>,
   private val viewModel: SettingsViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
   @Composable
   override fun invoke(items: LazyItemScope) {
     // The State object is handed on rather than its value, so the content reads .value during its
@@ -28,7 +28,7 @@ class SettingsSectionCard(
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-        content = SettingsSectionCardContent(uiState, viewModel)
+        content = { SettingsSectionCardContent(uiState, viewModel)(this) }
     )
   }
 }

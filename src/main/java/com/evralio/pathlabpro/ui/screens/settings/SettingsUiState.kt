@@ -9,11 +9,11 @@ import com.evralio.pathlabpro.data.repository.SettingsState
 data class SettingsUiState(
     val settings: SettingsState = SettingsState(),
     val shift: PhlebotomistShift? = null,
-    val showEditProfileDialog: Boolean = false,
-    val showAvatarPicker: Boolean = false,
-    val showChangePasswordDialog: Boolean = false,
-    val showPrivacyPolicyDialog: Boolean = false,
-    val showLogoutConfirmDialog: Boolean = false,
+    val isDialogEditProfileOpen: Boolean = false,
+    val isAvatarPickerOpen: Boolean = false,
+    val isDialogChangePasswordOpen: Boolean = false,
+    val isDialogPrivacyPolicyOpen: Boolean = false,
+    val isDialogLogoutConfirmOpen: Boolean = false,
     val showResetDbDialog: Boolean = false,
     val toastMessage: String? = null
 )

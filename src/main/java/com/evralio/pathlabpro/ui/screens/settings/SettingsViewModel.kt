@@ -30,7 +30,7 @@ class SettingsViewModel(
     init {
         viewModelScope.launch {
             settingsRepository.settingsState.collect { settings ->
-                _uiState.update { it.copy(settingsState = settings) }
+                _uiState.update { it.copy(settings = settings) }
             }
         }
         viewModelScope.launch {

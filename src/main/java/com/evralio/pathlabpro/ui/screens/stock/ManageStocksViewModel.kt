@@ -25,7 +25,7 @@ class ManageStocksViewModel(
         viewModelScope.launch {
             // Each emission replaces the whole item list. Collection stops when viewModelScope is
             // cancelled as the ViewModel is cleared.
-            stockRepository.getStocks().collect { list ->
+            stockRepository.stocks.collect { list ->
                 _uiState.update { it.copy(items = list) }
             }
         }

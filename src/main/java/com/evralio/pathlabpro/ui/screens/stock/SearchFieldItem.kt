@@ -28,7 +28,7 @@ internal fun LazyItemScope.SearchFieldItem(
 ) {
     OutlinedTextField(
         value = uiState.value.searchQuery,
-        onValueChange = viewModel::onSearchQueryChange,
+        onValueChange = viewModel::updateSearchQuery,
         modifier = Modifier.fillMaxWidth(),
         placeholder = { Text("Search supplies") },
         leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
@@ -37,7 +37,7 @@ internal fun LazyItemScope.SearchFieldItem(
             if (uiState.value.searchQuery.isNotBlank()) {
                 // Clearing goes through viewModel.clearSearch; the button then hides itself once
                 // the stored query is blank.
-                IconButton(onClick = viewModel::clearSearch) {
+                IconButton(onClick = { viewModel.updateSearchQuery("") }) {
                     Icon(Icons.Default.Close, contentDescription = null)
                 }
             }
