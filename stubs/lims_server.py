@@ -24,17 +24,8 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
 OTP_TTL = 300
-TABS = {
-    "all": None,
-    "today": None,
-    "pending": {"scheduled", "in_progress"},
-    "in_progress": {"in_progress"},
-    "collected": {"collected"},
-    "completed": {"collected", "dropped_at_lab"},
-    "dropped_at_lab": {"dropped_at_lab"},
-    "rescheduled": {"rescheduled"},
-    "cancelled": {"cancelled"},
-}
+TABS = {"all": None, "today": None, "pending": {"scheduled", "in_progress"}, "completed": {"collected", "dropped_at_lab"}}
+TABS.update((s, {s}) for s in ("in_progress", "collected", "dropped_at_lab", "rescheduled", "cancelled"))
 PAYMENT_MODES = [("CASH", "Cash"), ("UPI", "UPI"), ("ONLINE", "Online"), ("PAID", "Online"), ("COD", "COD"), ("PENDING", "COD")]
 
 
@@ -150,21 +141,22 @@ class Lims:
         log(f"[login] {agent['agent_code']} signed in (password)")
         return 200, self.session(agent)
 
-    def request_otp(self, h, b):
+    def otp_agent(self, b):
         agent = self.find_agent(b.get("phone"))
         if agent is None:
             raise ApiError(404, "No agent is registered with this phone number.")
         self.check_lab(agent, b.get("lab_code"))
+        return agent
+
+    def request_otp(self, h, b):
+        agent = self.otp_agent(b)
         otp = f"{secrets.randbelow(10000):04d}"
         self.otps[agent["agent_code"]] = (otp, time.time() + OTP_TTL)
         log(f"[otp] OTP for {agent['agent_code']} ({agent['phone']}): {otp}  (valid {OTP_TTL // 60} min)")
         return 200, {"detail": "OTP sent to the registered mobile number.", "expires_in": OTP_TTL}
 
     def verify_otp(self, h, b):
-        agent = self.find_agent(b.get("phone"))
-        if agent is None:
-            raise ApiError(404, "No agent is registered with this phone number.")
-        self.check_lab(agent, b.get("lab_code"))
+        agent = self.otp_agent(b)
         otp, expires = self.otps.get(agent["agent_code"], (None, 0))
         if otp is None or time.time() > expires or str(b.get("otp") or "").strip() != otp:
             raise ApiError(401, "Invalid or expired OTP.")
