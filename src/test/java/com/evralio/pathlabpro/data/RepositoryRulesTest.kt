@@ -192,7 +192,7 @@ class RepositoryRulesTest {
            "status": "in_progress", "tests": [{"test_name": "Lipid Profile"}, {"test_name": "HbA1c"}],
            "tubes": [{"id": 501, "tube_color": "Red / Gold", "tube_name": "Lipid Profile", "barcode": "LB-501", "status": "scanned"},
                      {"id": 3, "tube_color": "Purple", "tube_name": "HbA1c"}]},
-          {"id": 43, "patient_name": "Arun Rao", "tests": []}
+          {"id": 43, "patient_name": "Arun Rao", "tests": [], "payment_mode": "Cash", "payment_status": "paid"}
         ]"""
         assertTrue(bookings.refreshBookingsFromServer())
         val all = bookings.allBookingsWithDetails.first()
@@ -211,6 +211,7 @@ class RepositoryRulesTest {
         assertEquals("LB-501", meena.tubes[0].barcodeNumber)
         val arun = all.single { it.id == 43L }
         assertEquals("PLP-43", arun.bookingCode)
+        assertEquals(PaymentMode.CASH_COLLECTED, arun.paymentMode)
         assertEquals(listOf("Diagnostic Panel"), arun.testNames)
         assertEquals(listOf(4301L to TubeType.EDTA_PURPLE), arun.tubes.map { it.id to it.tubeType })
 

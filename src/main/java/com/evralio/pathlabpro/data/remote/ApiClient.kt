@@ -639,12 +639,12 @@ object ApiClient {
                 val pMode = map["payment_mode"]?.toString()?.lowercase() ?: "pending"
                 // Both values are lowercased and checked in this order. Mode "UPI" with status
                 // "pending" gives UPI_COLLECTED. Mode "Cash" with status "pending" gives
-                // PENDING_COD. Any mode containing "paid", including "prepaid", is matched by the
-                // first branch.
+                // PENDING_COD, and with status "paid" CASH_COLLECTED. Any other mode containing
+                // "paid", including "prepaid", is matched by the second branch.
                 when {
+                    pMode.contains("cash") && pStatus == "paid" -> PaymentMode.CASH_COLLECTED
                     pStatus == "paid" || pMode.contains("paid") || pMode.contains("prepaid") || pMode.contains("online") -> PaymentMode.PAID_ONLINE
                     pMode.contains("upi") -> PaymentMode.UPI_COLLECTED
-                    pMode.contains("cash") && pStatus == "paid" -> PaymentMode.CASH_COLLECTED
                     else -> PaymentMode.PENDING_COD
                 }
             },
