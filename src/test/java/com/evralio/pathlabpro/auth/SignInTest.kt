@@ -26,10 +26,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.Collections
 
 /** Each sign-in job from the login screen, through MainActivity and the real view model, against a test server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
 class SignInTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -82,7 +84,8 @@ class SignInTest {
 
     /** Signed in: the login screen is gone, the shift and profile hold the agent, the bookings were pulled. */
     private fun assertSignedIn() {
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Phlebotomist Portal").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(10_000) {
+            println("requests: $requests") rule.onAllNodesWithText("Phlebotomist Portal").fetchSemanticsNodes().isEmpty() }
         val shift = runBlocking { app.shiftRepository.getShift() }!!
         assertEquals("PHL-9", shift.phlebotomistId)
         assertEquals("Ravi Kumar", shift.phlebotomistName)
