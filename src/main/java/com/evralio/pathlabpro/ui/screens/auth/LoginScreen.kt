@@ -2,15 +2,17 @@ package com.evralio.pathlabpro.ui.screens.auth
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -25,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import com.evralio.pathlabpro.ui.screens.collection.components.RealBarcodeScannerModal
 import com.evralio.pathlabpro.ui.theme.TealPrimary
 
@@ -85,11 +88,10 @@ fun LoginScreen(viewModel: AuthViewModel, onLoginSuccess: () -> Unit) {
 @Composable
 private fun ForgotPasswordDialog(viewModel: AuthViewModel, uiState: State<AuthUiState>) {
     val state = uiState.value
-    AlertDialog(
-        onDismissRequest = viewModel::dismissForgotPassword,
-        title = { Text("Password Reset") },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Dialog(onDismissRequest = viewModel::dismissForgotPassword) {
+        Surface(shape = RoundedCornerShape(20.dp), color = MaterialTheme.colorScheme.surface) {
+            Column(modifier = Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text("Password Reset", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
                 when (state.resetStep) {
                     1 -> OutlinedTextField(
                         value = state.forgotUsernameOrPhone,
@@ -126,17 +128,15 @@ private fun ForgotPasswordDialog(viewModel: AuthViewModel, uiState: State<AuthUi
                 }
                 state.resetSuccessMsg?.let { Text(it, color = TealPrimary) }
                 state.resetErrorMsg?.let { Text(it, color = Color(0xFFDC2626)) }
+                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                    if (state.resetStep < 3) TextButton(onClick = viewModel::dismissForgotPassword) { Text("Cancel") }
+                    when (state.resetStep) {
+                        1 -> TextButton(onClick = viewModel::requestResetOtp) { Text("Send Reset OTP") }
+                        2 -> TextButton(onClick = viewModel::verifyOtpAndResetPassword) { Text("Reset Password") }
+                        else -> TextButton(onClick = viewModel::dismissForgotPassword) { Text("Back to Sign In") }
+                    }
+                }
             }
-        },
-        confirmButton = {
-            when (state.resetStep) {
-                1 -> TextButton(onClick = viewModel::requestResetOtp) { Text("Send Reset OTP") }
-                2 -> TextButton(onClick = viewModel::verifyOtpAndResetPassword) { Text("Reset Password") }
-                else -> TextButton(onClick = viewModel::dismissForgotPassword) { Text("Back to Sign In") }
-            }
-        },
-        dismissButton = {
-            if (state.resetStep < 3) TextButton(onClick = viewModel::dismissForgotPassword) { Text("Cancel") }
         }
-    )
+    }
 }
