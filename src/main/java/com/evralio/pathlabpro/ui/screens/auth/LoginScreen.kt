@@ -28,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import com.evralio.pathlabpro.ui.screens.collection.components.RealBarcodeScannerModal
 import com.evralio.pathlabpro.ui.theme.TealPrimary
 
@@ -88,8 +89,8 @@ fun LoginScreen(viewModel: AuthViewModel, onLoginSuccess: () -> Unit) {
 @Composable
 private fun ForgotPasswordDialog(viewModel: AuthViewModel, uiState: State<AuthUiState>) {
     val state = uiState.value
-    Dialog(onDismissRequest = viewModel::dismissForgotPassword) {
-        Surface(shape = RoundedCornerShape(20.dp), color = MaterialTheme.colorScheme.surface) {
+    Dialog(onDismissRequest = viewModel::dismissForgotPassword, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Surface(modifier = Modifier.padding(24.dp), shape = RoundedCornerShape(20.dp), color = MaterialTheme.colorScheme.surface) {
             Column(modifier = Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text("Password Reset", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
                 when (state.resetStep) {
