@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.evralio.pathlabpro.ui.navigation.DashboardViewModelInitializer
@@ -58,7 +59,7 @@ class DashboardScreenTest {
     fun tearDown() = env.stop()
 
     private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilSettled { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun showsServerBookingsWithCountsAndCashInHand() {
@@ -73,10 +74,10 @@ class DashboardScreenTest {
 
     @Test
     fun statusChipsAndSearchNarrowTheList() {
-        rule.onNodeWithTag("filter_COLLECTED").performClick()
+        rule.onNodeWithTag("filter_COLLECTED").performScrollTo().performClick()
         rule.onNodeWithText("Ravi Kumar").assertExists()
         rule.onNodeWithText("Asha Verma").assertDoesNotExist()
-        rule.onNodeWithTag("filter_ALL").performClick()
+        rule.onNodeWithTag("filter_ALL").performScrollTo().performClick()
 
         rule.onNodeWithTag("dashboard_search").performTextInput("civil")
         rule.onNodeWithText("Meena Shah").assertExists()
@@ -96,7 +97,7 @@ class DashboardScreenTest {
     @Test
     fun startVisitOpenBookingAndManageStocks() {
         rule.onNodeWithText("Start Visit").performClick()
-        rule.waitUntil(5_000) { env.requested("/api/agents/visit/BK-11/start").isNotEmpty() }
+        rule.waitUntilSettled { env.requested("/api/agents/visit/BK-11/start").isNotEmpty() }
 
         rule.onNodeWithText("Meena Shah").performClick()
         assertEquals(listOf(13L), opened)
@@ -106,9 +107,9 @@ class DashboardScreenTest {
 
     @Test
     fun dutySwitchIsStoredAndSent() {
-        rule.waitUntil(5_000) { env.shift()?.isOnDuty == true }
+        rule.waitUntilSettled { env.shift()?.isOnDuty == true }
         rule.onNodeWithTag("dashboard_duty_switch").assertIsOn().performClick()
-        rule.waitUntil(5_000) { env.shift()?.isOnDuty == false && env.requested("/api/agents/duty").isNotEmpty() }
+        rule.waitUntilSettled { env.shift()?.isOnDuty == false && env.requested("/api/agents/duty").isNotEmpty() }
         rule.onNodeWithTag("dashboard_duty_switch").assertIsOff()
         assertTrue(env.requested("/api/agents/duty").last().body.readUtf8().contains("\"is_on_duty\":false"))
     }

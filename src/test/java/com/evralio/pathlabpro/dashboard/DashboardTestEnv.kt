@@ -1,5 +1,6 @@
 package com.evralio.pathlabpro.dashboard
 
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
@@ -64,3 +65,7 @@ class DashboardTestEnv {
         ]"""
     }
 }
+
+/** Waits until condition holds, letting the main looper (view model coroutines) run in between. */
+fun ComposeTestRule.waitUntilSettled(timeoutMillis: Long = 10_000, condition: () -> Boolean) =
+    waitUntil(timeoutMillis) { waitForIdle(); condition() }

@@ -2,6 +2,7 @@ package com.evralio.pathlabpro.dashboard
 
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -46,8 +47,8 @@ class NavigationChromeTest {
             }
         }
         rule.runOnIdle { nav.navigate(Screen.Dashboard.route) }
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Asha Verma").fetchSemanticsNodes().isNotEmpty() }
-        rule.waitUntil(5_000) { env.shift() != null }
+        rule.waitUntilSettled { rule.onAllNodesWithText("Asha Verma").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilSettled { env.shift() != null }
     }
 
     @After
@@ -62,49 +63,49 @@ class NavigationChromeTest {
     }
 
     @Test
-    fun drawerShowsAgentTogglesDutyNavigatesSyncsAndSignsOut() {
+    fun drawerShowsAgentTogglesDutyNavigatesAndSyncs() {
         openDrawerFromDashboard()
         val shift = env.shift()!!
         rule.onNodeWithText(shift.phlebotomistName).assertExists()
         rule.onNodeWithText("ID: ${shift.phlebotomistId}").assertExists()
         rule.onNodeWithText("Lab: ${ApiClient.activeLabCode}").assertExists()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Collections: 1").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilSettled { rule.onAllNodesWithText("Collections: 1").fetchSemanticsNodes().isNotEmpty() }
 
         rule.onNodeWithTag("drawer_duty_switch").performClick()
-        rule.waitUntil(5_000) { env.shift()?.isOnDuty == false && env.requested("/api/agents/duty").isNotEmpty() }
+        rule.waitUntilSettled { env.shift()?.isOnDuty == false && env.requested("/api/agents/duty").isNotEmpty() }
 
         for ((label, target) in listOf("New Patient" to "new_patient", "Wallet" to "wallet", "Settings" to "settings", "Help Center" to "help_center")) {
             openDrawerFromDashboard()
             rule.onNodeWithText(label).performClick()
-            rule.waitUntil(5_000) { route() == target }
+            rule.waitUntilSettled { route() == target }
         }
 
         openDrawerFromDashboard()
         val fetchesBefore = env.requested("/api/agents/appointments").size
         rule.onNodeWithText("Sync Now").performClick()
-        rule.waitUntil(5_000) { env.app.syncManager.syncState.value.status == SyncStatus.SUCCESS }
+        rule.waitUntilSettled { env.app.syncManager.syncState.value.status == SyncStatus.SUCCESS }
         assertTrue(env.requested("/api/agents/appointments").size > fetchesBefore)
     }
 
     @Test
     fun signOutClosesDrawerAndGoesOffDuty() {
-        rule.waitUntil(5_000) { env.shift()?.isOnDuty == true }
+        rule.waitUntilSettled { env.shift()?.isOnDuty == true }
         openDrawerFromDashboard()
         rule.onNodeWithText("Sign Out").performClick()
-        rule.waitUntil(5_000) { env.shift()?.isOnDuty == false }
+        rule.waitUntilSettled { env.shift()?.isOnDuty == false }
         rule.onNodeWithText("Sign Out").assertIsNotDisplayed()
     }
 
     @Test
     fun bottomBarTabsAndBagCount() {
         // Ravi's tube arrived scanned, so one tube is in the bag.
-        rule.waitUntil(5_000) {
+        rule.waitUntilSettled {
             rule.onAllNodesWithTag("bottom_${Screen.ColdChainBag.route}")
                 .fetchSemanticsNodes().any { it.config.getOrNull(SemanticsProperties.StateDescription) == "1" }
         }
         for (target in listOf(Screen.ColdChainBag.route, Screen.PatientsList.route, Screen.ProfilePage.route, Screen.Dashboard.route)) {
             rule.onNodeWithTag("bottom_$target").performClick()
-            rule.waitUntil(5_000) { route() == target }
+            rule.waitUntilSettled { route() == target }
         }
         assertEquals(Screen.Dashboard.route, route())
     }
