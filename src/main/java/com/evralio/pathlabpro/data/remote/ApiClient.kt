@@ -161,7 +161,11 @@ object ApiClient {
                         token = token,
                         agentCode = activeAgentCode ?: "PHL-6786",
                         name = activeAgentName,
-                        phone = activeAgentPhone
+                        phone = activeAgentPhone,
+                        agentId = agentObj.get("id")?.asLong ?: 0L,
+                        email = agentObj.get("email")?.asString ?: "",
+                        qualification = agentObj.get("qualification")?.asString ?: "",
+                        assignedZone = agentObj.get("assigned_zone")?.asString ?: ""
                     )
                 } else {
                     // A non-2xx body that is not a JSON object, such as an HTML error page, falls
@@ -235,7 +239,11 @@ object ApiClient {
                         token = token,
                         agentCode = activeAgentCode ?: "PHL-6786",
                         name = activeAgentName,
-                        phone = activeAgentPhone
+                        phone = activeAgentPhone,
+                        agentId = agentObj.get("id")?.asLong ?: 0L,
+                        email = agentObj.get("email")?.asString ?: "",
+                        qualification = agentObj.get("qualification")?.asString ?: "",
+                        assignedZone = agentObj.get("assigned_zone")?.asString ?: ""
                     )
                 } else {
                     // Unlike login, a failed OTP check never returns a redirect lab code.
