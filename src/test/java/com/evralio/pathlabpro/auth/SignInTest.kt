@@ -85,7 +85,7 @@ class SignInTest {
     /** Signed in: the login screen is gone, the shift and profile hold the agent, the bookings were pulled. */
     private fun assertSignedIn() {
         rule.waitUntil(10_000) {
-            println("requests: $requests"); rule.onAllNodesWithText("Phlebotomist Portal").fetchSemanticsNodes().isEmpty() }
+            rule.onAllNodesWithText("Phlebotomist Portal").fetchSemanticsNodes().isEmpty() }
         val shift = runBlocking { app.shiftRepository.getShift() }!!
         assertEquals("PHL-9", shift.phlebotomistId)
         assertEquals("Ravi Kumar", shift.phlebotomistName)
