@@ -22,6 +22,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -91,6 +92,7 @@ fun EnterpriseSideDrawer(
                     Switch(
                         checked = isOnDuty,
                         onCheckedChange = onToggleDuty,
+                        colors = SwitchDefaults.colors(checkedThumbColor = TealPrimary, checkedTrackColor = Color.White),
                         modifier = Modifier.testTag("drawer_duty_switch")
                     )
                 }
