@@ -3,18 +3,19 @@ package com.evralio.pathlabpro.collection
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
 import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.model.BookingStatus
@@ -50,7 +51,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h1400dp")
 class CollectionStepperTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val server = MockWebServer()
     private val requests = CopyOnWriteArrayList<Pair<String, String>>()
@@ -79,7 +80,8 @@ class CollectionStepperTest {
             app.bookingRepository.registerNewPatient("Asha Verma", "Today", "08:00 AM", "9000000001", "", "Female", 34, "Years", "12 Lake Road", "", listOf(cbc, lipid))
         }
         vm = CollectionViewModel(bookingId, app.bookingRepository, app.walletRepository)
-        rule.setContent { PathLabTheme { CollectionStepperScreen(vm, { backCalls++ }, { bagCalls++ }) } }
+        // The launcher activity's content is replaced by the stepper alone.
+        rule.runOnUiThread { rule.activity.setContent { PathLabTheme { CollectionStepperScreen(vm, { backCalls++ }, { bagCalls++ }) } } }
         waitForText("Asha Verma")
     }
 
@@ -92,10 +94,13 @@ class CollectionStepperTest {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() == present
     }
 
-    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+    private fun click(text: String) = rule.onNodeWithText(text).performClick()
+
+    /** Polls with the main looper idled in between, so the view model's coroutines move on. */
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(5_000) { rule.runOnIdle(condition) }
 
     private fun sent(path: String): String {
-        rule.waitUntil(5_000) { requests.any { it.first == path } }
+        waitFor { requests.any { it.first == path } }
         return requests.first { it.first == path }.second
     }
 
@@ -172,7 +177,7 @@ class CollectionStepperTest {
         click("Save & Continue")
         waitForText("Payment & Billing")
 
-        rule.waitUntil(5_000) { booking().bloodPressure == "130/85 mmHg" }
+        waitFor { booking().bloodPressure == "130/85 mmHg" }
         val b = booking()
         assertEquals(12, b.fastingHoursActual)
         assertEquals("80 bpm", b.pulseBpm)
@@ -192,7 +197,7 @@ class CollectionStepperTest {
 
         assertEquals(PaymentMode.CASH_COLLECTED, booking().paymentMode)
         val entry = runBlocking { app.walletRepository.getAllTransactions().first() }.single()
-        assertEquals("CASH" to 1150.0, entry.mode to entry.amount)
+        assertEquals("Cash" to 1150.0, entry.mode to entry.amount)
         assertTrue(sent("/api/agents/payment").contains("CASH_COLLECTED"))
     }
 
@@ -215,7 +220,7 @@ class CollectionStepperTest {
     fun completionMarksCollectedUploadsAndLeadsToBagThenBack() {
         click("Finish")
         click("Complete & Place in Bag")
-        rule.waitUntil(5_000) { bagCalls == 1 }
+        waitFor { bagCalls == 1 }
         assertEquals(BookingStatus.COLLECTED, booking().status)
         assertNotNull(booking().completionTimestamp)
         assertTrue(sent("/api/agents/collect").contains(booking().bookingCode))

@@ -35,6 +35,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import com.evralio.pathlabpro.data.model.VacutainerTube
 import com.evralio.pathlabpro.ui.screens.collection.CollectionViewModel
 import com.evralio.pathlabpro.ui.screens.collection.components.RealBarcodeScannerModal
@@ -123,6 +124,8 @@ private fun SpotTestDialog(viewModel: CollectionViewModel, onDismiss: () -> Unit
     val price = remember { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = onDismiss,
+        modifier = Modifier.padding(24.dp),
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         title = { Text("Family Member Spot Test") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
