@@ -150,7 +150,7 @@ class RepositoryRulesTest {
         bookings.bindTubeBarcode(purple.id, "BC-1001")
         assertEquals(listOf("BC-1001"), bookings.getCollectedTubesInBag().first().map { it.barcodeNumber })
         bookings.bindTubeBarcode(red.id, "BC-1002")
-        assertEquals(listOf(purple.id, red.id), bookings.collectedTubesInBag.first().map { it.id })
+        assertEquals(listOf(purple.id, red.id), bookings.getCollectedTubesInBag().first().map { it.id })
         assertEquals(TubeStatus.COLLECTED, details(id).tubes[0].status)
 
         bookings.markCompleted(id)
@@ -174,7 +174,7 @@ class RepositoryRulesTest {
         wallet.recordCashPayment(id, "Ravi Kumar", 500.0, "CASH-1")
         wallet.recordCashPayment(id, "Ravi Kumar", 250.0, "CASH-2")
         wallet.recordUpiPayment(id, "Ravi Kumar", 300.0, "UPI-1")
-        assertEquals(750.0, wallet.pendingCashInHand.first(), 0.0)
+        assertEquals(750.0, wallet.getPendingCashInHand().first(), 0.0)
         assertEquals(300.0, wallet.getTotalUpiCollected().first(), 0.0)
         assertEquals(3, wallet.getAllTransactions().first().size)
 

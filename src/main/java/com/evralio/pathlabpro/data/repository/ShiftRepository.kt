@@ -30,9 +30,6 @@ class ShiftRepository(private val shiftDao: ShiftDao) {
             }
         }
 
-    @JvmName("shiftFlowOf")
-    fun getShiftFlow(): Flow<PhlebotomistShift?> = shiftFlow
-
     /**
      * Returns null when no shift row exists.
      */

@@ -44,9 +44,6 @@ class StockRepository(context: Context) {
     private val _stocks = MutableStateFlow(loadStocks())
     val stocks: StateFlow<List<StockItem>> = _stocks.asStateFlow()
 
-    @JvmName("stocksFlow")
-    fun getStocks(): StateFlow<List<StockItem>> = stocks
-
     private fun loadStocks(): List<StockItem> {
         return initialStockList.map { init ->
             val savedCount = prefs.getInt("stock_${init.id}", -1)
