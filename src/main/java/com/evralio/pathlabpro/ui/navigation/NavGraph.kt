@@ -105,10 +105,11 @@ fun PathLabNavGraph(
                 },
                 onSignOut = {
                     scope.launch {
-                        // Sign-out marks the shift off duty; this callback neither closes the
-                        // drawer nor navigates.
+                        // Sign-out marks the shift off duty and returns to Login with the back
+                        // stack cleared; the drawer closes itself before calling this.
                         app.shiftRepository.toggleShiftDuty(false)
                     }
+                    NavigateToLoginAction(navController)()
                 }
             )
         },

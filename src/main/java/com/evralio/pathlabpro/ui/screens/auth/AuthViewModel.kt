@@ -24,7 +24,7 @@ class AuthViewModel(
 
     init {
         viewModelScope.launch {
-            shiftRepository.shiftFlow.collect { shift ->
+            shiftRepository.getShiftFlow().collect { shift ->
                 _uiState.update { it.copy(shift = shift) }
             }
         }
