@@ -1,8 +1,9 @@
 package com.evralio.pathlabpro.dashboard
 
 import androidx.activity.compose.setContent
-import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -110,7 +111,8 @@ class DashboardScreenTest {
         rule.waitUntilSettled { env.shift()?.isOnDuty == true }
         rule.onNodeWithTag("dashboard_duty_switch").assertIsOn().performClick()
         rule.waitUntilSettled { env.shift()?.isOnDuty == false && env.requested("/api/agents/duty").isNotEmpty() }
-        rule.onNodeWithTag("dashboard_duty_switch").assertIsOff()
+        // The switch follows the stored shift.
+        rule.waitUntilSettled { rule.onAllNodes(hasTestTag("dashboard_duty_switch") and isOff()).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(env.requested("/api/agents/duty").last().body.readUtf8().contains("\"is_on_duty\":false"))
     }
 }

@@ -34,7 +34,7 @@ class DashboardViewModel(
 
     init {
         viewModelScope.launch {
-            bookingRepository.getAllBookingsWithDetails().collect { bookings: List<BookingWithDetails> ->
+            bookingRepository.allBookingsWithDetails.collect { bookings: List<BookingWithDetails> ->
                 val total = bookings.size
                 // Bookings whose status is none of these four still count toward totalBookings.
                 val pending = bookings.count { it.status == BookingStatus.PENDING }
@@ -60,13 +60,13 @@ class DashboardViewModel(
         }
         
         viewModelScope.launch {
-            walletRepository.getPendingCashInHand().collect { amount: Double ->
+            walletRepository.pendingCashInHand.collect { amount: Double ->
                 _uiState.update { it.copy(cashInHand = amount) }
             }
         }
 
         viewModelScope.launch {
-            bookingRepository.getCollectedTubesInBag().collect { tubes: List<VacutainerTube> ->
+            bookingRepository.collectedTubesInBag.collect { tubes: List<VacutainerTube> ->
                 _uiState.update { it.copy(tubesInBagCount = tubes.size) }
             }
         }
