@@ -29,10 +29,10 @@ class PatientDetailTest : PatientsTestBase() {
             "₹1000.00", "₹1150.00").forEach { rule.onNodeWithText(it).assertExists() }
 
         rule.onNodeWithText("Reschedule").performScrollTo().performClick()
-        rule.onNodeWithText("Reason").performTextInput("Patient not fasting")
-        rule.onNodeWithText("New Date").performTextInput("2026-12-20")
-        rule.onNodeWithText("New Time").performTextInput("07:30 AM")
-        rule.onNodeWithText("Confirm Reschedule").performClick()
+        rule.onNodeWithText("Reason").performScrollTo().performTextInput("Patient not fasting")
+        rule.onNodeWithText("New Date").performScrollTo().performTextInput("2026-12-20")
+        rule.onNodeWithText("New Time").performScrollTo().performTextInput("07:30 AM")
+        rule.onNodeWithText("Confirm Reschedule").performScrollTo().performClick()
 
         waitForText("Rescheduled to 2026-12-20 07:30 AM")
         val stored = booking(id)
@@ -75,7 +75,7 @@ class PatientDetailTest : PatientsTestBase() {
         waitForText("Lipid Profile")
 
         rule.onNodeWithText("Add Test").performScrollTo().performClick()
-        waitForText("Thyroid Profile (T3, T4, TSH)")
+        waitForText("Platelet Count")
         rule.onNodeWithText("Vitamin D (25-OH)").assertDoesNotExist()
     }
 }

@@ -1,10 +1,12 @@
 package com.evralio.pathlabpro.patients
 
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
 import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.model.BookingWithDetails
@@ -23,10 +25,10 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 
-/** Real app (fresh database) with the server played by MockWebServer, shown through the real nav graph. */
+/** Real app (fresh database) with the server played by MockWebServer, shown through MainActivity's nav graph. */
 abstract class PatientsTestBase {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val server = MockWebServer()
     /** Path and body of every request the server received. */
@@ -64,9 +66,12 @@ abstract class PatientsTestBase {
     }
 
     fun openApp(route: String) {
-        rule.setContent {
-            nav = rememberNavController()
-            PathLabTheme { PathLabNavGraph(navController = nav, app = app) }
+        // MainActivity's own graph, set again so the test holds its nav controller.
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                nav = rememberNavController()
+                PathLabTheme { PathLabNavGraph(navController = nav, app = app) }
+            }
         }
         rule.runOnIdle { nav.navigate(route) }
         rule.waitForIdle()

@@ -98,6 +98,23 @@ fun PatientDetailScreen(
                 if (booking.fastingRequired) Text("Fasting ${booking.fastingHoursRecommended} hrs required")
                 OutlinedButton(onClick = { showReschedule.value = true }) { Text("Reschedule") }
             }
+            if (showReschedule.value) {
+                val reason = remember { mutableStateOf("") }
+                val date = remember { mutableStateOf("") }
+                val time = remember { mutableStateOf("") }
+                DetailSection("Reschedule Visit") {
+                    OutlinedTextField(reason.value, { reason.value = it }, label = { Text("Reason") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+                    OutlinedTextField(date.value, { date.value = it }, label = { Text("New Date") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+                    OutlinedTextField(time.value, { time.value = it }, label = { Text("New Time") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+                    Row {
+                        Button(onClick = {
+                            onReschedule(booking.id, reason.value, date.value, time.value)
+                            showReschedule.value = false
+                        }) { Text("Confirm Reschedule") }
+                        TextButton(onClick = { showReschedule.value = false }) { Text("Cancel") }
+                    }
+                }
+            }
             DetailSection("Tests") {
                 booking.testNames.forEach { testName ->
                     Row(modifier = Modifier.fillMaxWidth()) {
@@ -126,30 +143,6 @@ fun PatientDetailScreen(
                 Text("Start Collection")
             }
         }
-    }
-
-    if (showReschedule.value) {
-        val reason = remember { mutableStateOf("") }
-        val date = remember { mutableStateOf("") }
-        val time = remember { mutableStateOf("") }
-        AlertDialog(
-            onDismissRequest = { showReschedule.value = false },
-            title = { Text("Reschedule Visit") },
-            text = {
-                Column {
-                    OutlinedTextField(reason.value, { reason.value = it }, label = { Text("Reason") })
-                    OutlinedTextField(date.value, { date.value = it }, label = { Text("New Date") })
-                    OutlinedTextField(time.value, { time.value = it }, label = { Text("New Time") })
-                }
-            },
-            confirmButton = {
-                Button(onClick = {
-                    onReschedule(booking.id, reason.value, date.value, time.value)
-                    showReschedule.value = false
-                }) { Text("Confirm Reschedule") }
-            },
-            dismissButton = { TextButton(onClick = { showReschedule.value = false }) { Text("Cancel") } }
-        )
     }
 
     if (showAddTest.value) {
