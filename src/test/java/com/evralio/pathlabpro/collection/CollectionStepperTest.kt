@@ -14,6 +14,8 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
@@ -27,6 +29,8 @@ import com.evralio.pathlabpro.data.model.TubeType
 import com.evralio.pathlabpro.data.remote.ApiClient
 import com.evralio.pathlabpro.ui.screens.collection.CollectionStepperScreen
 import com.evralio.pathlabpro.ui.screens.collection.CollectionViewModel
+import com.evralio.pathlabpro.ui.navigation.PathLabNavGraph
+import com.evralio.pathlabpro.ui.navigation.Screen
 import com.evralio.pathlabpro.ui.theme.PathLabTheme
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.first
@@ -58,8 +62,6 @@ class CollectionStepperTest {
     private lateinit var app: PathLabApp
     private lateinit var vm: CollectionViewModel
     private var bookingId = 0L
-    private var backCalls = 0
-    private var bagCalls = 0
 
     @Before
     fun setUp() {
@@ -81,7 +83,7 @@ class CollectionStepperTest {
         }
         vm = CollectionViewModel(bookingId, app.bookingRepository, app.walletRepository)
         // The launcher activity's content is replaced by the stepper alone.
-        rule.runOnUiThread { rule.activity.setContent { PathLabTheme { CollectionStepperScreen(vm, { backCalls++ }, { bagCalls++ }) } } }
+        rule.runOnUiThread { rule.activity.setContent { PathLabTheme { CollectionStepperScreen(vm, {}, {}) } } }
         waitForText("Asha Verma")
     }
 
@@ -217,16 +219,51 @@ class CollectionStepperTest {
     }
 
     @Test
-    fun completionMarksCollectedUploadsAndLeadsToBagThenBack() {
+    fun completionFromTheNavGraphMarksCollectedUploadsAndLeadsToBagOrBack() {
+        lateinit var nav: NavHostController
+        rule.runOnUiThread {
+            rule.activity.setContent { nav = rememberNavController(); PathLabTheme { PathLabNavGraph(nav, app) } }
+        }
+        rule.runOnIdle { nav.navigate(Screen.CollectionStepper.createRoute(bookingId)) }
+        waitForText("Asha Verma")
         click("Finish")
         click("Complete & Place in Bag")
-        waitFor { bagCalls == 1 }
+        waitFor { nav.currentDestination?.route == Screen.ColdChainBag.route }
         assertEquals(BookingStatus.COLLECTED, booking().status)
         assertNotNull(booking().completionTimestamp)
         assertTrue(sent("/api/agents/collect").contains(booking().bookingCode))
 
+        rule.runOnIdle { nav.popBackStack() }
         waitForText("Sample collection completed")
         click("Back to Dashboard")
-        assertEquals(1, backCalls)
+        waitFor { nav.currentDestination?.route != Screen.CollectionStepper.route }
+    }
+
+    @Test
+    fun aCollectedBookingIsShownOnTheLastStep() {
+        runBlocking { app.bookingRepository.markCompleted(bookingId) }
+        waitForText("Sample collection completed")
+        rule.onNodeWithText("Next").assertDoesNotExist()
+    }
+
+    @Test
+    fun paymentIsKeptLocallyWhenTheServerIsDown() {
+        server.shutdown()
+        click("Payment")
+        click("Cash")
+        click("Confirm Payment Received")
+        waitForText("Payment recorded")
+        assertEquals(PaymentMode.CASH_COLLECTED, booking().paymentMode)
+        assertEquals(1, runBlocking { app.walletRepository.getAllTransactions().first() }.size)
+    }
+
+    @Test
+    fun blankManualScannerEntryBindsAGeneratedCode() {
+        click("Tubes")
+        rule.onNodeWithTag("scan_${booking().tubes.first().id}").performClick()
+        click("Enter Code Manually")
+        click("Submit Code")
+        waitForText("Barcode: LIMS-2026-")
+        assertTrue(Regex("LIMS-2026-\\d{4}").matches(booking().tubes.first().barcodeNumber!!))
     }
 }
