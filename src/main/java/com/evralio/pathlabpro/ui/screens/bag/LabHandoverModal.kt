@@ -30,6 +30,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.DialogProperties
 import com.evralio.pathlabpro.ui.theme.TealPrimary
 import com.evralio.pathlabpro.ui.util.BarcodeGenerator
 
@@ -56,6 +57,9 @@ fun LabHandoverDialog(
     // Tapping outside or pressing back calls onDismiss, the same as Cancel.
     AlertDialog(
         onDismissRequest = onDismiss,
+        // A full-width window: a default-width dialog window holding a text field never settles under Robolectric.
+        modifier = Modifier.padding(24.dp),
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         title = { Text("Lab Batch Manifest Handover") },
         text = {
             Column(
