@@ -49,13 +49,14 @@ class ColdChainBagTest {
     private val server = MockWebServer()
     private val requests = CopyOnWriteArrayList<Pair<String, String>>()
     private lateinit var app: PathLabApp
+    @Volatile private var serverDown = false
 
     @Before
     fun setUp() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests += request.path.orEmpty() to request.body.readUtf8()
-                return MockResponse().setBody("{\"success\":true}")
+                return if (serverDown) MockResponse().setResponseCode(503) else MockResponse().setBody("{\"success\":true}")
             }
         }
         server.start()
@@ -79,10 +80,9 @@ class ColdChainBagTest {
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
     }
 
-    @Test
-    fun bagShowsCollectedTubes_cancelKeepsThem_confirmHandsAllOver() {
+    private fun putCollectedTubesInBag(): Long {
         val repo = app.bookingRepository
-        val bookingId = runBlocking {
+        return runBlocking {
             val id = repo.registerNewPatient(
                 "Asha Verma", "2026-12-17", "08:00 AM", "9000000001", "", "Female", 40, "Years", "12 MG Road", "",
                 listOf(labTest(1, "CBC", "EDTA_PURPLE"), labTest(2, "Fasting Sugar", "FLUORIDE_GREY"))
@@ -92,7 +92,12 @@ class ColdChainBagTest {
             }
             id
         }
-        val viewModel = ColdChainViewModel(repo)
+    }
+
+    @Test
+    fun bagShowsCollectedTubes_cancelKeepsThem_confirmHandsAllOver() {
+        val bookingId = putCollectedTubesInBag()
+        val viewModel = ColdChainViewModel(app.bookingRepository)
         rule.runOnUiThread { rule.activity.setContent { ColdChainBagScreen(viewModel) } }
 
         rule.waitUntil(5_000) { rule.onAllNodesWithText("BC-1001").fetchSemanticsNodes().isNotEmpty() }
@@ -123,8 +128,24 @@ class ColdChainBagTest {
         rule.waitUntil(5_000) { rule.onAllNodesWithText("0 tubes in bag").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("CBC").assertDoesNotExist()
         val tubes = runBlocking { app.database.tubeDao().getTubesForBooking(bookingId) }
-        assertTrue(tubes.all { it.handoverBatchId == manifestId && it.status != TubeStatus.COLLECTED })
+        assertTrue(tubes.all { it.handoverBatchId == manifestId && it.status == TubeStatus.HANDOVER_TO_LAB })
         rule.waitUntil(5_000) { requests.any { it.first.endsWith("agents/location") } }
         assertTrue(requests.first { it.first.endsWith("agents/location") }.second.contains(manifestId))
+    }
+
+    @Test
+    fun handoverStandsLocallyWhenTheServerFails() {
+        putCollectedTubesInBag()
+        serverDown = true
+        val viewModel = ColdChainViewModel(app.bookingRepository)
+        rule.runOnUiThread { rule.activity.setContent { ColdChainBagScreen(viewModel) } }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("2 tubes in bag").fetchSemanticsNodes().isNotEmpty() }
+
+        rule.onNodeWithText("Start Lab Handover").performClick()
+        rule.onNodeWithText("Confirm Handover (2 Tubes)").performClick()
+
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Handover complete: ", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("0 tubes in bag").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(requests.any { it.first.endsWith("agents/location") })
     }
 }
