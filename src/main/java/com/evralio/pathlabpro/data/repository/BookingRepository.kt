@@ -27,6 +27,9 @@ class BookingRepository(
     @get:JvmName("allBookingsWithDetailsFlow")
     val allBookingsWithDetails: Flow<List<BookingWithDetails>> = BookingsWithDetailsFlow(bookingDao.getAllBookingsFlow(), this)
 
+    @get:JvmName("collectedTubesInBagFlow")
+    val collectedTubesInBag: Flow<List<VacutainerTube>> = CollectedTubesFlow(tubeDao.getCollectedTubesInBagFlow(), this)
+
     /**
      * List view only: tubes and spotTests are always empty here. getBookingWithDetails loads them.
      */

@@ -30,6 +30,9 @@ class ShiftRepository(private val shiftDao: ShiftDao) {
             }
         }
 
+    @JvmName("shiftFlowOf")
+    fun getShiftFlow(): Flow<PhlebotomistShift?> = shiftFlow
+
     /**
      * Returns null when no shift row exists.
      */

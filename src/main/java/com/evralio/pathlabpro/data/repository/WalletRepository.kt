@@ -28,6 +28,9 @@ class WalletRepository(private val walletDao: WalletDao) {
 
     fun getPendingCashInHand(): Flow<Double> = walletDao.getPendingCashInHandFlow().map { it ?: 0.0 }
 
+    @get:JvmName("pendingCashInHandFlow")
+    val pendingCashInHand: Flow<Double> = getPendingCashInHand()
+
     fun getTotalUpiCollected(): Flow<Double> = walletDao.getTotalUpiCollectedFlow().map { it ?: 0.0 }
 
     // ─── Transaction Posting ──────────────────────────────────────────────────
