@@ -12,6 +12,8 @@ import com.evralio.pathlabpro.data.remote.ApiClient
 import com.evralio.pathlabpro.data.repository.BookingRepository
 import com.evralio.pathlabpro.data.repository.ShiftRepository
 import com.evralio.pathlabpro.data.repository.WalletRepository
+import com.evralio.pathlabpro.data.sync.MockLimsSyncManager
+import com.evralio.pathlabpro.data.sync.SyncStatus
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -150,7 +152,7 @@ class RepositoryRulesTest {
         bookings.bindTubeBarcode(purple.id, "BC-1001")
         assertEquals(listOf("BC-1001"), bookings.getCollectedTubesInBag().first().map { it.barcodeNumber })
         bookings.bindTubeBarcode(red.id, "BC-1002")
-        assertEquals(listOf(purple.id, red.id), bookings.getCollectedTubesInBag().first().map { it.id })
+        assertEquals(listOf(purple.id, red.id), bookings.collectedTubesInBag.first().map { it.id })
         assertEquals(TubeStatus.COLLECTED, details(id).tubes[0].status)
 
         bookings.markCompleted(id)
@@ -218,5 +220,20 @@ class RepositoryRulesTest {
         appointmentsReply = "[]"
         assertFalse(bookings.refreshBookingsFromServer())
         assertEquals(2, bookings.allBookingsWithDetails.first().size)
+    }
+
+    @Test
+    fun syncNowStoresServerBookingsWithTheirTestsAndTubes() = runBlocking<Unit> {
+        appointmentsReply = """[{"id": 51, "patient_name": "Kiran Das", "status": "collected",
+          "tests": [{"test_name": "KFT"}, {"test_name": "Urine Routine"}],
+          "tubes": [{"id": 5101, "tube_color": "Yellow", "tube_name": "Urine Routine", "barcode": "UR-1", "status": "scanned"}]}]"""
+        val sync = MockLimsSyncManager(db.bookingDao(), db.tubeDao())
+        assertTrue(sync.syncNow())
+        assertEquals(SyncStatus.SUCCESS, sync.syncState.value.status)
+        val kiran = details(51)
+        assertEquals(listOf("KFT", "Urine Routine"), kiran.testNames)
+        assertEquals(BookingStatus.COLLECTED, kiran.status)
+        assertEquals(listOf(Triple(5101L, TubeType.STERILE_CONTAINER, "UR-1")), kiran.tubes.map { Triple(it.id, it.tubeType, it.barcodeNumber) })
+        assertEquals(listOf(5101L), bookings.collectedTubesInBag.first().map { it.id })
     }
 }
