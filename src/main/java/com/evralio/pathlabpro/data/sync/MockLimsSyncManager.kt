@@ -70,7 +70,7 @@ class MockLimsSyncManager(
                         confirmationOtp = b.confirmationOtp
                     )
                 }
-                // Bookings are saved before tubes, which refer back to them through appointmentId.
+                // Bookings are saved before tubes, which refer back to them through bookingId.
                 bookingDao.insertBookings(bookingEntities)
 
                 // Map and save assigned tubes
