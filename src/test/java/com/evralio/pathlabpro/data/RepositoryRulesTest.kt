@@ -50,6 +50,7 @@ class RepositoryRulesTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 synchronized(requests) { requests.add(request) }
                 return if (request.path!!.startsWith("/api/agents/appointments")) MockResponse().setBody(appointmentsReply)
+                else if (request.path == "/api/agents/tests") MockResponse().setResponseCode(503)
                 else MockResponse().setBody("{\"order_id\": 77}")
             }
         }
@@ -127,6 +128,8 @@ class RepositoryRulesTest {
         booking = details(id)
         assertEquals(listOf("Complete Blood Count (CBC)"), booking.testNames)
         assertEquals(800.0, booking.totalAmount, 0.0)
+        val removed = synchronized(requests) { requests.single { it.path == "/api/agents/remove-test" } }.body.readUtf8()
+        assertTrue(removed, removed.contains("\"appointment_id\":$id") && removed.contains("\"test_id\":4"))
         val cheap = register(listOf(cbc.copy(price = 300.0)))
         bookings.removeTestFromBooking(cheap, "Complete Blood Count (CBC)")
         assertTrue(details(cheap).testNames.isEmpty())

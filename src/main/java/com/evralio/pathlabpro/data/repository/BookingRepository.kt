@@ -356,6 +356,10 @@ class BookingRepository(
         // 150. For example, 650 becomes 450, and 300 becomes 150.
         val amount = (booking.totalAmount - 200.0).coerceAtLeast(150.0)
         bookingDao.updateTestsAndAmount(bookingId, newTestsCsv, amount)
+        // Remove it on the server too, by the catalogue id of the test (fails gracefully when offline)
+        try {
+            ApiClient.fetchTests().firstOrNull { it.testName == testName }?.let { ApiClient.removeTest(bookingId, it.id) }
+        } catch (e: Exception) {}
     }
 
     suspend fun addTestToBooking(bookingId: Long, test: com.evralio.pathlabpro.data.model.LabTestItem) {
