@@ -78,11 +78,15 @@ class DashboardScreenTest {
         rule.onNodeWithTag("filter_COLLECTED").performScrollTo().performClick()
         rule.onNodeWithText("Ravi Kumar").assertExists()
         rule.onNodeWithText("Asha Verma").assertDoesNotExist()
-        rule.onNodeWithTag("filter_ALL").performScrollTo().performClick()
 
+        // Status and search both apply: Meena matches the search but is not collected.
         rule.onNodeWithTag("dashboard_search").performTextInput("civil")
+        rule.onNodeWithText("No bookings found").assertExists()
+        rule.onNodeWithTag("filter_ALL").performScrollTo().performClick()
         rule.onNodeWithText("Meena Shah").assertExists()
         rule.onNodeWithText("Ravi Kumar").assertDoesNotExist()
+
+        // Clearing the search widens the list back to every booking.
         rule.onNodeWithContentDescription("Clear").performClick()
         rule.onNodeWithText("Ravi Kumar").assertExists()
         rule.onNodeWithText("Asha Verma").assertExists()
