@@ -88,11 +88,11 @@ class NavigationChromeTest {
     }
 
     @Test
-    fun signOutClosesDrawerAndGoesOffDuty() {
+    fun signOutClosesDrawerGoesOffDutyAndReturnsToLogin() {
         rule.waitUntilSettled { env.shift()?.isOnDuty == true }
         openDrawerFromDashboard()
         rule.onNodeWithText("Sign Out").performClick()
-        rule.waitUntilSettled { env.shift()?.isOnDuty == false }
+        rule.waitUntilSettled { env.shift()?.isOnDuty == false && route() == Screen.Login.route }
         rule.onNodeWithText("Sign Out").assertIsNotDisplayed()
     }
 
