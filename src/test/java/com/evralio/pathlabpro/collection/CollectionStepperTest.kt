@@ -26,6 +26,7 @@ import com.evralio.pathlabpro.data.model.LabTestItem
 import com.evralio.pathlabpro.data.model.PaymentMode
 import com.evralio.pathlabpro.data.model.TubeStatus
 import com.evralio.pathlabpro.data.model.TubeType
+import com.evralio.pathlabpro.data.model.WalletTransaction
 import com.evralio.pathlabpro.data.remote.ApiClient
 import com.evralio.pathlabpro.ui.screens.collection.CollectionStepperScreen
 import com.evralio.pathlabpro.ui.screens.collection.CollectionViewModel
@@ -100,6 +101,13 @@ class CollectionStepperTest {
 
     /** Polls with the main looper idled in between, so the view model's coroutines move on. */
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(5_000) { rule.runOnIdle(condition) }
+
+    /** The wallet entries, once the first one is written (the booking shows paid a moment before). */
+    private fun wallet(): List<WalletTransaction> {
+        val read = { runBlocking { app.walletRepository.getAllTransactions().first() } }
+        waitFor { read().isNotEmpty() }
+        return read()
+    }
 
     private fun sent(path: String): String {
         waitFor { requests.any { it.first == path } }
@@ -198,7 +206,7 @@ class CollectionStepperTest {
         waitForText("Payment recorded")
 
         assertEquals(PaymentMode.CASH_COLLECTED, booking().paymentMode)
-        val entry = runBlocking { app.walletRepository.getAllTransactions().first() }.single()
+        val entry = wallet().single()
         assertEquals("Cash" to 1150.0, entry.mode to entry.amount)
         assertTrue(sent("/api/agents/payment").contains("CASH_COLLECTED"))
     }
@@ -214,7 +222,7 @@ class CollectionStepperTest {
         waitForText("Payment recorded")
 
         assertEquals(PaymentMode.UPI_COLLECTED, booking().paymentMode)
-        val entry = runBlocking { app.walletRepository.getAllTransactions().first() }.single()
+        val entry = wallet().single()
         assertTrue(entry.mode == "UPI" && entry.isSettledAtLab)
     }
 
@@ -254,7 +262,7 @@ class CollectionStepperTest {
         click("Confirm Payment Received")
         waitForText("Payment recorded")
         assertEquals(PaymentMode.CASH_COLLECTED, booking().paymentMode)
-        assertEquals(1, runBlocking { app.walletRepository.getAllTransactions().first() }.size)
+        assertEquals(1, wallet().size)
     }
 
     @Test
