@@ -1,10 +1,12 @@
 package com.evralio.pathlabpro.profile
 
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
 import com.evralio.pathlabpro.ui.screens.profile.ProfileScreen
 import org.junit.Assert.assertEquals
@@ -19,10 +21,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 class ProfileScreenTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private lateinit var app: PathLabApp
     private var loggedOut = false
@@ -32,7 +34,7 @@ class ProfileScreenTest {
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         app.settingsRepository.updateProfile("Asha Verma", "9876500000", "asha@lab.example", "DMLT", null)
-        rule.setContent {
+        rule.activity.setContent {
             val settings = app.settingsRepository.settingsState.collectAsState()
             ProfileScreen(settings.value.profile, { loggedOut = true }, { settingsOpened = true }, {})
         }

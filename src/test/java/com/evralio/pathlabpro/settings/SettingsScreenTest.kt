@@ -1,11 +1,13 @@
 package com.evralio.pathlabpro.settings
 
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
 import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.model.PhlebotomistShift
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w411dp-h3000dp")
 class SettingsScreenTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val server = MockWebServer()
     private lateinit var app: PathLabApp
@@ -49,9 +51,11 @@ class SettingsScreenTest {
         app = ApplicationProvider.getApplicationContext()
         PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         shiftRepository = ShiftRepository(PathLabDatabase.getDatabase(app).shiftDao())
+        // The seeder writes the shift row of a new database in the background; then it is this agent's.
+        rule.waitUntil(5000) { runBlocking { shiftRepository.getShift() } != null }
         runBlocking { shiftRepository.updateShift(PhlebotomistShift(phlebotomistId = "PHL-1", isOnDuty = true)) }
         val viewModel = SettingsViewModel(app.settingsRepository, shiftRepository)
-        rule.setContent { SettingsScreen(viewModel, { loggedOut = true }, { stocksOpened = true }) }
+        rule.activity.setContent { SettingsScreen(viewModel, { loggedOut = true }, { stocksOpened = true }) }
         rule.waitUntil(5000) { runCatching { rule.onNodeWithText("On Duty").assertExists() }.isSuccess }
     }
 
@@ -126,7 +130,7 @@ class SettingsScreenTest {
         server.enqueue(MockResponse().setBody("{\"status\":true}"))
         rule.onNodeWithText("SECURE SIGN OUT").performClick()
         rule.onNodeWithText("Sign Out").performClick()
-        rule.waitUntil(5000) { loggedOut }
+        rule.waitUntil(5000) { rule.runOnIdle { loggedOut } }
         assertFalse(onDuty())
     }
 }

@@ -5,13 +5,15 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
 import com.evralio.pathlabpro.data.remote.ApiClient
 import com.evralio.pathlabpro.data.repository.StockRepository
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w411dp-h2400dp")
 class ManageStocksScreenTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val server = MockWebServer()
     private lateinit var app: PathLabApp
@@ -46,7 +48,7 @@ class ManageStocksScreenTest {
         ApiClient.baseUrl = server.url("/api/").toString()
         app = ApplicationProvider.getApplicationContext()
         val viewModel = ManageStocksViewModel(app.stockRepository, app.settingsRepository)
-        rule.setContent { ManageStocksScreen(viewModel = viewModel, onBack = {}) }
+        rule.activity.setContent { ManageStocksScreen(viewModel = viewModel, onBack = {}) }
     }
 
     @After
