@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -99,6 +100,17 @@ class SignInTest {
         rule.onNodeWithText("Verify & Login to Portal").performClick()
         assertSignedIn()
         assertEquals("Ravi Kumar", app.settingsRepository.settingsState.value.profile.name)
+    }
+
+    @Test
+    fun drawerSignOutReturnsToLoginOffDuty() {
+        signInWith("9000000001", "secret")
+        rule.onNodeWithText("Verify & Login to Portal").performClick()
+        assertSignedIn()
+        rule.onNodeWithContentDescription("Open Drawer Menu").performClick()
+        rule.onNodeWithText("Sign Out").performClick()
+        waitForText("Phlebotomist Portal")
+        rule.waitUntil(10_000) { runBlocking { app.shiftRepository.getShift() }?.isOnDuty == false }
     }
 
     @Test
