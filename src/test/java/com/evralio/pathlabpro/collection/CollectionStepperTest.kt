@@ -14,6 +14,8 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
@@ -24,9 +26,12 @@ import com.evralio.pathlabpro.data.model.LabTestItem
 import com.evralio.pathlabpro.data.model.PaymentMode
 import com.evralio.pathlabpro.data.model.TubeStatus
 import com.evralio.pathlabpro.data.model.TubeType
+import com.evralio.pathlabpro.data.model.WalletTransaction
 import com.evralio.pathlabpro.data.remote.ApiClient
 import com.evralio.pathlabpro.ui.screens.collection.CollectionStepperScreen
 import com.evralio.pathlabpro.ui.screens.collection.CollectionViewModel
+import com.evralio.pathlabpro.ui.navigation.PathLabNavGraph
+import com.evralio.pathlabpro.ui.navigation.Screen
 import com.evralio.pathlabpro.ui.theme.PathLabTheme
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.first
@@ -58,8 +63,6 @@ class CollectionStepperTest {
     private lateinit var app: PathLabApp
     private lateinit var vm: CollectionViewModel
     private var bookingId = 0L
-    private var backCalls = 0
-    private var bagCalls = 0
 
     @Before
     fun setUp() {
@@ -81,7 +84,7 @@ class CollectionStepperTest {
         }
         vm = CollectionViewModel(bookingId, app.bookingRepository, app.walletRepository)
         // The launcher activity's content is replaced by the stepper alone.
-        rule.runOnUiThread { rule.activity.setContent { PathLabTheme { CollectionStepperScreen(vm, { backCalls++ }, { bagCalls++ }) } } }
+        rule.runOnUiThread { rule.activity.setContent { PathLabTheme { CollectionStepperScreen(vm, {}, {}) } } }
         waitForText("Asha Verma")
     }
 
@@ -98,6 +101,13 @@ class CollectionStepperTest {
 
     /** Polls with the main looper idled in between, so the view model's coroutines move on. */
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(5_000) { rule.runOnIdle(condition) }
+
+    /** The wallet entries, once the first one is written (the booking shows paid a moment before). */
+    private fun wallet(): List<WalletTransaction> {
+        val read = { runBlocking { app.walletRepository.getAllTransactions().first() } }
+        waitFor { read().isNotEmpty() }
+        return read()
+    }
 
     private fun sent(path: String): String {
         waitFor { requests.any { it.first == path } }
@@ -196,7 +206,7 @@ class CollectionStepperTest {
         waitForText("Payment recorded")
 
         assertEquals(PaymentMode.CASH_COLLECTED, booking().paymentMode)
-        val entry = runBlocking { app.walletRepository.getAllTransactions().first() }.single()
+        val entry = wallet().single()
         assertEquals("Cash" to 1150.0, entry.mode to entry.amount)
         assertTrue(sent("/api/agents/payment").contains("CASH_COLLECTED"))
     }
@@ -212,21 +222,56 @@ class CollectionStepperTest {
         waitForText("Payment recorded")
 
         assertEquals(PaymentMode.UPI_COLLECTED, booking().paymentMode)
-        val entry = runBlocking { app.walletRepository.getAllTransactions().first() }.single()
+        val entry = wallet().single()
         assertTrue(entry.mode == "UPI" && entry.isSettledAtLab)
     }
 
     @Test
-    fun completionMarksCollectedUploadsAndLeadsToBagThenBack() {
+    fun completionFromTheNavGraphMarksCollectedUploadsAndLeadsToBagOrBack() {
+        lateinit var nav: NavHostController
+        rule.runOnUiThread {
+            rule.activity.setContent { nav = rememberNavController(); PathLabTheme { PathLabNavGraph(nav, app) } }
+        }
+        rule.runOnIdle { nav.navigate(Screen.CollectionStepper.createRoute(bookingId)) }
+        waitForText("Asha Verma")
         click("Finish")
         click("Complete & Place in Bag")
-        waitFor { bagCalls == 1 }
+        waitFor { nav.currentDestination?.route == Screen.ColdChainBag.route }
         assertEquals(BookingStatus.COLLECTED, booking().status)
         assertNotNull(booking().completionTimestamp)
         assertTrue(sent("/api/agents/collect").contains(booking().bookingCode))
 
+        rule.runOnIdle { nav.popBackStack() }
         waitForText("Sample collection completed")
         click("Back to Dashboard")
-        assertEquals(1, backCalls)
+        waitFor { nav.currentDestination?.route != Screen.CollectionStepper.route }
+    }
+
+    @Test
+    fun aCollectedBookingIsShownOnTheLastStep() {
+        runBlocking { app.bookingRepository.markCompleted(bookingId) }
+        waitForText("Sample collection completed")
+        rule.onNodeWithText("Next").assertDoesNotExist()
+    }
+
+    @Test
+    fun paymentIsKeptLocallyWhenTheServerIsDown() {
+        server.shutdown()
+        click("Payment")
+        click("Cash")
+        click("Confirm Payment Received")
+        waitForText("Payment recorded")
+        assertEquals(PaymentMode.CASH_COLLECTED, booking().paymentMode)
+        assertEquals(1, wallet().size)
+    }
+
+    @Test
+    fun blankManualScannerEntryBindsAGeneratedCode() {
+        click("Tubes")
+        rule.onNodeWithTag("scan_${booking().tubes.first().id}").performClick()
+        click("Enter Code Manually")
+        click("Submit Code")
+        waitForText("Barcode: LIMS-2026-")
+        assertTrue(Regex("LIMS-2026-\\d{4}").matches(booking().tubes.first().barcodeNumber!!))
     }
 }

@@ -1,8 +1,9 @@
 package com.evralio.pathlabpro.dashboard
 
 import androidx.activity.compose.setContent
-import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -77,11 +78,15 @@ class DashboardScreenTest {
         rule.onNodeWithTag("filter_COLLECTED").performScrollTo().performClick()
         rule.onNodeWithText("Ravi Kumar").assertExists()
         rule.onNodeWithText("Asha Verma").assertDoesNotExist()
-        rule.onNodeWithTag("filter_ALL").performScrollTo().performClick()
 
+        // Status and search both apply: Meena matches the search but is not collected.
         rule.onNodeWithTag("dashboard_search").performTextInput("civil")
+        rule.onNodeWithText("No bookings found").assertExists()
+        rule.onNodeWithTag("filter_ALL").performScrollTo().performClick()
         rule.onNodeWithText("Meena Shah").assertExists()
         rule.onNodeWithText("Ravi Kumar").assertDoesNotExist()
+
+        // Clearing the search widens the list back to every booking.
         rule.onNodeWithContentDescription("Clear").performClick()
         rule.onNodeWithText("Ravi Kumar").assertExists()
         rule.onNodeWithText("Asha Verma").assertExists()
@@ -110,7 +115,8 @@ class DashboardScreenTest {
         rule.waitUntilSettled { env.shift()?.isOnDuty == true }
         rule.onNodeWithTag("dashboard_duty_switch").assertIsOn().performClick()
         rule.waitUntilSettled { env.shift()?.isOnDuty == false && env.requested("/api/agents/duty").isNotEmpty() }
-        rule.onNodeWithTag("dashboard_duty_switch").assertIsOff()
+        // The switch follows the stored shift.
+        rule.waitUntilSettled { rule.onAllNodes(hasTestTag("dashboard_duty_switch") and isOff()).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(env.requested("/api/agents/duty").last().body.readUtf8().contains("\"is_on_duty\":false"))
     }
 }
