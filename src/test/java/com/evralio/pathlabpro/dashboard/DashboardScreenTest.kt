@@ -103,6 +103,9 @@ class DashboardScreenTest {
     fun startVisitOpenBookingAndManageStocks() {
         rule.onNodeWithText("Start Visit").performClick()
         rule.waitUntilSettled { env.requested("/api/agents/visit/BK-11/start").isNotEmpty() }
+        // The list is refreshed after the start: Asha is no longer pending.
+        rule.waitUntilSettled { rule.onAllNodesWithText("Start Visit").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithTag("summary_pending").assertTextContains("0")
 
         rule.onNodeWithText("Meena Shah").performClick()
         assertEquals(listOf(13L), opened)

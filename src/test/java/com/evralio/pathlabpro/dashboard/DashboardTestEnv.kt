@@ -23,14 +23,17 @@ class DashboardTestEnv {
     val requests = CopyOnWriteArrayList<RecordedRequest>()
     val app: PathLabApp = ApplicationProvider.getApplicationContext()
     lateinit var activity: MainActivity
+    /** Asha's status on the server; starting her visit moves it on, as the LIMS does. */
+    @Volatile var ashaStatus = "scheduled"
 
     fun start(): DashboardTestEnv {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)
                 val path = request.path ?: ""
+                if (path == "/api/agents/visit/BK-11/start") ashaStatus = "in_progress"
                 return if (path.startsWith("/api/agents/appointments")) {
-                    MockResponse().setBody(APPOINTMENTS)
+                    MockResponse().setBody(APPOINTMENTS.replace("\"status\": \"scheduled\"", "\"status\": \"$ashaStatus\""))
                 } else {
                     MockResponse().setBody("{}")
                 }
