@@ -1,6 +1,9 @@
 package com.evralio.pathlabpro.settings
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -77,7 +80,7 @@ class SettingsNavigationTest {
         waitForRoute(Screen.Settings.route)
 
         rule.onNodeWithText("SECURE SIGN OUT").performClick()
-        rule.onNodeWithText("Sign Out").performClick()
+        rule.onNode(hasText("Sign Out") and hasAnyAncestor(isDialog())).performClick()
         waitForRoute(Screen.Login.route)
         assertFalse(runBlocking { app.shiftRepository.getShift()!!.isOnDuty })
     }
