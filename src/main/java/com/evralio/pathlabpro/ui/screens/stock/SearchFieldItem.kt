@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Search text comes from uiState.searchQuery and every edit goes to viewModel.onSearchQueryChange,
+ * Search text comes from uiState.searchQuery and every edit goes to viewModel.updateSearchQuery,
  * so the field only shows what the view model stores.
  */
 @Composable
@@ -35,7 +35,7 @@ internal fun LazyItemScope.SearchFieldItem(
         trailingIcon = {
             // The clear button is only shown while there is a query
             if (uiState.value.searchQuery.isNotBlank()) {
-                // Clearing goes through viewModel.clearSearch; the button then hides itself once
+                // Clearing stores an empty query in the view model; the button then hides itself once
                 // the stored query is blank.
                 IconButton(onClick = { viewModel.updateSearchQuery("") }) {
                     Icon(Icons.Default.Close, contentDescription = null)
