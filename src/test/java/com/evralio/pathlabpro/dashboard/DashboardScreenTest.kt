@@ -78,11 +78,15 @@ class DashboardScreenTest {
         rule.onNodeWithTag("filter_COLLECTED").performScrollTo().performClick()
         rule.onNodeWithText("Ravi Kumar").assertExists()
         rule.onNodeWithText("Asha Verma").assertDoesNotExist()
-        rule.onNodeWithTag("filter_ALL").performScrollTo().performClick()
 
+        // Status and search both apply: Meena matches the search but is not collected.
         rule.onNodeWithTag("dashboard_search").performTextInput("civil")
+        rule.onNodeWithText("No bookings found").assertExists()
+        rule.onNodeWithTag("filter_ALL").performScrollTo().performClick()
         rule.onNodeWithText("Meena Shah").assertExists()
         rule.onNodeWithText("Ravi Kumar").assertDoesNotExist()
+
+        // Clearing the search widens the list back to every booking.
         rule.onNodeWithContentDescription("Clear").performClick()
         rule.onNodeWithText("Ravi Kumar").assertExists()
         rule.onNodeWithText("Asha Verma").assertExists()
@@ -99,6 +103,9 @@ class DashboardScreenTest {
     fun startVisitOpenBookingAndManageStocks() {
         rule.onNodeWithText("Start Visit").performClick()
         rule.waitUntilSettled { env.requested("/api/agents/visit/BK-11/start").isNotEmpty() }
+        // The list is refreshed after the start: Asha is no longer pending.
+        rule.waitUntilSettled { rule.onAllNodesWithText("Start Visit").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithTag("summary_pending").assertTextContains("0")
 
         rule.onNodeWithText("Meena Shah").performClick()
         assertEquals(listOf(13L), opened)
