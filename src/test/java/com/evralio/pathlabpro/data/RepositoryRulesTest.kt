@@ -226,17 +226,20 @@ class RepositoryRulesTest {
     }
 
     @Test
-    fun syncNowStoresServerBookingsWithTheirTestsAndTubes() = runBlocking<Unit> {
+    fun syncNowAfterRefreshStoresEachServerTubeOnce() = runBlocking<Unit> {
         appointmentsReply = """[{"id": 51, "patient_name": "Kiran Das", "status": "collected",
           "tests": [{"test_name": "KFT"}, {"test_name": "Urine Routine"}],
-          "tubes": [{"id": 5101, "tube_color": "Yellow", "tube_name": "Urine Routine", "barcode": "UR-1", "status": "scanned"}]}]"""
+          "tubes": [{"id": 5101, "tube_color": "Yellow", "tube_name": "Urine Routine", "barcode": "UR-1", "status": "scanned"},
+                    {"id": 2, "tube_color": "Red", "tube_name": "KFT"}]}]"""
         val sync = MockLimsSyncManager(db.bookingDao(), db.tubeDao())
+        assertTrue(bookings.refreshBookingsFromServer())
         assertTrue(sync.syncNow())
         assertEquals(SyncStatus.SUCCESS, sync.syncState.value.status)
         val kiran = details(51)
         assertEquals(listOf("KFT", "Urine Routine"), kiran.testNames)
         assertEquals(BookingStatus.COLLECTED, kiran.status)
-        assertEquals(listOf(Triple(5101L, TubeType.STERILE_CONTAINER, "UR-1")), kiran.tubes.map { Triple(it.id, it.tubeType, it.barcodeNumber) })
+        assertEquals(listOf(Triple(5101L, TubeType.STERILE_CONTAINER, "UR-1"), Triple(5102L, TubeType.SST_RED, null)),
+            kiran.tubes.map { Triple(it.id, it.tubeType, it.barcodeNumber) })
         assertEquals(listOf(5101L), bookings.collectedTubesInBag.first().map { it.id })
     }
 }

@@ -80,8 +80,9 @@ class MockLimsSyncManager(
                     // 2 + 1 = 4203.
                     val tubes = b.tubes.mapIndexed { index, t ->
                         com.evralio.pathlabpro.data.local.VacutainerTubeEntity(
-                            // Tubes without a server id get one derived from the booking id and position
-                            id = if (t.id > 0) t.id else (b.id * 100 + index + 1L),
+                            // Tubes with a server id of 100 or less get one derived from the booking id and
+                            // position, as BookingRepository.refreshBookingsFromServer derives it
+                            id = if (t.id > 100L) t.id else (b.id * 100 + index + 1L),
                             bookingId = b.id,
                             tubeType = t.tubeType,
                             assignedTests = t.assignedTests,
