@@ -1,5 +1,7 @@
 package com.evralio.pathlabpro
 
+import androidx.compose.runtime.ControlledComposition
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.evralio.pathlabpro.data.local.PathLabDatabase
 
 /** Robolectric keeps statics across tests in one JVM; each app start test drops the database singleton afterwards. */
@@ -10,4 +12,32 @@ object AppStartSupport {
         (field.get(null) as PathLabDatabase?)?.close()
         field.set(null, null)
     }
+}
+
+/**
+ * Waits for [condition] as [ComposeTestRule.waitUntil] does, but has every composition read its
+ * state again between polls. Under the test rule, effect coroutines (LaunchedEffect, collectAsState)
+ * resume on whatever thread finished their work; a state written there while a new composition
+ * (a dialog, a Scaffold or lazy-list slot) makes its first pass on the main thread is missed for
+ * good, as that composition joins its recomposer only after the pass. On a device they resume on
+ * the main thread, so this cannot happen there.
+ */
+fun ComposeTestRule.waitUntilShown(timeoutMillis: Long = 5_000, condition: () -> Boolean) =
+    waitUntil(timeoutMillis) { condition() || false.also { recomposeAll() } }
+
+private fun ComposeTestRule.recomposeAll() {
+    val recomposer = field(field(this, "environment"), "recomposer")
+    runOnUiThread {
+        (field(recomposer, "_knownCompositions") as List<*>).toList()
+            .forEach { (it as ControlledComposition).invalidateAll() }
+    }
+}
+
+private fun field(owner: Any?, name: String): Any? {
+    var type: Class<*>? = owner?.javaClass
+    while (type != null) {
+        type.declaredFields.firstOrNull { it.name == name }?.let { it.isAccessible = true; return it.get(owner) }
+        type = type.superclass
+    }
+    error("no field $name")
 }

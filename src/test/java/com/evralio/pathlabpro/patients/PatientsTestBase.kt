@@ -8,6 +8,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
+import com.evralio.pathlabpro.waitUntilShown
 import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.model.BookingWithDetails
 import com.evralio.pathlabpro.data.model.LabTestItem
@@ -85,7 +86,7 @@ abstract class PatientsTestBase {
 
     fun booking(id: Long): BookingWithDetails = runBlocking { app.bookingRepository.getBookingWithDetails(id).first()!! }
 
-    fun waitForText(text: String, present: Boolean = true) = rule.waitUntil(5_000) {
+    fun waitForText(text: String, present: Boolean = true) = rule.waitUntilShown {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() == present
     }
 

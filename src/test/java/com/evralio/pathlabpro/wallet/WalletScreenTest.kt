@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
+import com.evralio.pathlabpro.waitUntilShown
 import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.ui.screens.wallet.WalletScreen
 import com.evralio.pathlabpro.ui.screens.wallet.WalletViewModel
@@ -38,6 +39,10 @@ class WalletScreenTest {
         app.onCreate()
     }
 
+    private fun waitForAll(vararg texts: String) = rule.waitUntilShown {
+        texts.all { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+    }
+
     private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     @Test
@@ -57,7 +62,8 @@ class WalletScreenTest {
             repo.recordUpiPayment(4, "Dev Singh", 150.0, "UPI-4")
         }
 
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("₹500.00").fetchSemanticsNodes().isNotEmpty() }
+        // The list, the cash total and the UPI total come from three flows that update one by one.
+        waitForAll("₹500.00", "₹400.00", "Dev Singh", "Chitra Rao", "Bala Iyer", "Asha Verma")
         rule.onNodeWithText("₹400.00").assertExists()
         rule.onNodeWithText("No transactions yet").assertDoesNotExist()
         assertTrue(top("Dev Singh") < top("Chitra Rao"))
@@ -69,7 +75,11 @@ class WalletScreenTest {
         rule.onNodeWithText("Cashier Code").performTextInput("CSH-07")
         rule.onNodeWithText("Confirm Settlement").performClick()
 
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("₹0.00").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilShown {
+            rule.onAllNodesWithText("₹0.00").fetchSemanticsNodes().isNotEmpty() &&
+                rule.onAllNodesWithText("Settled").fetchSemanticsNodes().size == 4 &&
+                rule.onAllNodesWithText("Cash settled with the lab cashier").fetchSemanticsNodes().isNotEmpty()
+        }
         rule.onNodeWithText("Cash settled with the lab cashier").assertExists()
         rule.onNodeWithText("₹400.00").assertExists()
         rule.onAllNodesWithText("Pending").assertCountEquals(0)
