@@ -14,6 +14,7 @@ import com.evralio.pathlabpro.AppStartSupport
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
 import com.evralio.pathlabpro.data.remote.ApiClient
+import com.evralio.pathlabpro.waitUntilShown
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -81,7 +82,7 @@ class SignInTest {
         field("Password").performTextReplacement(password)
     }
 
-    private fun waitForText(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = rule.waitUntilShown(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** Signed in: the login screen is gone, the shift and profile hold the agent, the bookings were pulled. */
     private fun assertSignedIn() {

@@ -19,6 +19,7 @@ import com.evralio.pathlabpro.data.remote.ApiClient
 import com.evralio.pathlabpro.ui.screens.bag.ColdChainBagScreen
 import com.evralio.pathlabpro.ui.screens.bag.ColdChainViewModel
 import com.evralio.pathlabpro.ui.util.BarcodeGenerator
+import com.evralio.pathlabpro.waitUntilShown
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -100,7 +101,7 @@ class ColdChainBagTest {
         val viewModel = ColdChainViewModel(app.bookingRepository)
         rule.runOnUiThread { rule.activity.setContent { ColdChainBagScreen(viewModel) } }
 
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("BC-1001").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilShown { rule.onAllNodesWithText("BC-1001").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("CBC").assertExists()
         rule.onNodeWithText("3.8 °C").assertExists()
         rule.onNodeWithText("2 tubes in bag").assertExists()
@@ -124,8 +125,8 @@ class ColdChainBagTest {
         rule.onNodeWithText("LAB-REC-01").performTextReplacement("LAB-DESK-7")
         rule.onNodeWithText("Confirm Handover (2 Tubes)").performClick()
 
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Handover complete: $manifestId").fetchSemanticsNodes().isNotEmpty() }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("0 tubes in bag").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilShown { rule.onAllNodesWithText("Handover complete: $manifestId").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilShown { rule.onAllNodesWithText("0 tubes in bag").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("CBC").assertDoesNotExist()
         val tubes = runBlocking { app.database.tubeDao().getTubesForBooking(bookingId) }
         assertTrue(tubes.all { it.handoverBatchId == manifestId && it.status == TubeStatus.HANDOVER_TO_LAB })
@@ -139,13 +140,13 @@ class ColdChainBagTest {
         serverDown = true
         val viewModel = ColdChainViewModel(app.bookingRepository)
         rule.runOnUiThread { rule.activity.setContent { ColdChainBagScreen(viewModel) } }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("2 tubes in bag").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilShown { rule.onAllNodesWithText("2 tubes in bag").fetchSemanticsNodes().isNotEmpty() }
 
         rule.onNodeWithText("Start Lab Handover").performClick()
         rule.onNodeWithText("Confirm Handover (2 Tubes)").performClick()
 
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Handover complete: ", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("0 tubes in bag").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilShown { rule.onAllNodesWithText("Handover complete: ", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntilShown { rule.onAllNodesWithText("0 tubes in bag").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(requests.any { it.first.endsWith("agents/location") })
     }
 }

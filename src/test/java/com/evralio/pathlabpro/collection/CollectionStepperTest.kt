@@ -33,6 +33,7 @@ import com.evralio.pathlabpro.ui.screens.collection.CollectionViewModel
 import com.evralio.pathlabpro.ui.navigation.PathLabNavGraph
 import com.evralio.pathlabpro.ui.navigation.Screen
 import com.evralio.pathlabpro.ui.theme.PathLabTheme
+import com.evralio.pathlabpro.waitUntilShown
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -93,7 +94,7 @@ class CollectionStepperTest {
 
     private fun booking(): BookingWithDetails = runBlocking { app.bookingRepository.getBookingWithDetails(bookingId).first()!! }
 
-    private fun waitForText(text: String, present: Boolean = true) = rule.waitUntil(5_000) {
+    private fun waitForText(text: String, present: Boolean = true) = rule.waitUntilShown {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() == present
     }
 

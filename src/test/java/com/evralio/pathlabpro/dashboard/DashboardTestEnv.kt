@@ -6,6 +6,7 @@ import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
 import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.remote.ApiClient
+import com.evralio.pathlabpro.waitUntilShown
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -71,4 +72,4 @@ class DashboardTestEnv {
 
 /** Waits until condition holds, letting the main looper (view model coroutines) run in between. */
 fun ComposeTestRule.waitUntilSettled(timeoutMillis: Long = 10_000, condition: () -> Boolean) =
-    waitUntil(timeoutMillis) { waitForIdle(); condition() }
+    waitUntilShown(timeoutMillis) { waitForIdle(); condition() }
