@@ -6,12 +6,15 @@ import com.evralio.pathlabpro.data.local.PathLabDatabase
 
 /** Robolectric keeps statics across tests in one JVM; each app start test drops the database singleton afterwards. */
 object AppStartSupport {
+    private val instance = PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+
     fun resetDatabase() {
-        val field = PathLabDatabase::class.java.getDeclaredField("INSTANCE")
-        field.isAccessible = true
-        (field.get(null) as PathLabDatabase?)?.close()
-        field.set(null, null)
+        (instance.get(null) as PathLabDatabase?)?.close()
+        forgetDatabase()
     }
+
+    /** Drops the singleton without closing it, so the next app start builds a fresh database. */
+    fun forgetDatabase() = instance.set(null, null)
 }
 
 /**

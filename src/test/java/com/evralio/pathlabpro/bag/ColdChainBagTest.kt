@@ -10,9 +10,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.AppStartSupport
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
-import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.model.LabTestItem
 import com.evralio.pathlabpro.data.model.TubeStatus
 import com.evralio.pathlabpro.data.remote.ApiClient
@@ -63,7 +63,7 @@ class ColdChainBagTest {
         server.start()
         ApiClient.baseUrl = server.url("/api/").toString()
         // A fresh database for this test: drop the singleton and build the app's repositories again.
-        PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AppStartSupport.forgetDatabase()
         app = ApplicationProvider.getApplicationContext<PathLabApp>()
         app.onCreate()
     }

@@ -17,9 +17,9 @@ import androidx.compose.ui.test.swipe
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.AppStartSupport
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
-import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.model.BookingStatus
 import com.evralio.pathlabpro.data.model.BookingWithDetails
 import com.evralio.pathlabpro.data.model.LabTestItem
@@ -76,7 +76,7 @@ class CollectionStepperTest {
         server.start()
         ApiClient.baseUrl = server.url("/api/").toString()
         app = ApplicationProvider.getApplicationContext()
-        PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AppStartSupport.forgetDatabase()
         app.onCreate()
         val cbc = LabTestItem(1, "CBC01", "Complete Blood Count (CBC)", "Hematology", 350.0, "EDTA_PURPLE", "Purple", "#9C27B0", "Whole Blood EDTA")
         val lipid = LabTestItem(4, "LIP01", "Lipid Profile", "Biochemistry", 650.0, "SST_RED", "Red", "#D32F2F", "Serum SST", 12)

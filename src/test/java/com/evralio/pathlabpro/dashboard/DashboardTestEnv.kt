@@ -2,9 +2,9 @@ package com.evralio.pathlabpro.dashboard
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.AppStartSupport
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
-import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.remote.ApiClient
 import com.evralio.pathlabpro.waitUntilShown
 import java.util.concurrent.CopyOnWriteArrayList
@@ -43,7 +43,7 @@ class DashboardTestEnv {
         server.start()
         ApiClient.baseUrl = server.url("/api/").toString()
         // The database singleton outlives one test's application: start each test on a new one.
-        PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AppStartSupport.forgetDatabase()
         app.onCreate()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return this
@@ -51,7 +51,7 @@ class DashboardTestEnv {
 
     fun stop() {
         server.shutdown()
-        PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AppStartSupport.forgetDatabase()
     }
 
     fun requested(pathPrefix: String): List<RecordedRequest> = requests.filter { (it.path ?: "").startsWith(pathPrefix) }

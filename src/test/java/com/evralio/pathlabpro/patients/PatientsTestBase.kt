@@ -6,10 +6,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.AppStartSupport
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
 import com.evralio.pathlabpro.waitUntilShown
-import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.model.BookingWithDetails
 import com.evralio.pathlabpro.data.model.LabTestItem
 import com.evralio.pathlabpro.data.remote.ApiClient
@@ -57,7 +57,7 @@ abstract class PatientsTestBase {
         ApiClient.baseUrl = server.url("/api/").toString()
         app = ApplicationProvider.getApplicationContext()
         // The database singleton outlives a test: drop it and build the app's repositories again.
-        PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AppStartSupport.forgetDatabase()
         app.onCreate()
     }
 

@@ -11,9 +11,9 @@ import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.AppStartSupport
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
-import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.remote.ApiClient
 import com.evralio.pathlabpro.ui.navigation.PathLabNavGraph
 import com.evralio.pathlabpro.ui.navigation.Screen
@@ -49,7 +49,7 @@ class SettingsNavigationTest {
         server.start()
         ApiClient.baseUrl = server.url("/api/").toString()
         app = ApplicationProvider.getApplicationContext()
-        PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AppStartSupport.forgetDatabase()
         app.onCreate()
         rule.runOnUiThread {
             rule.activity.setContent {

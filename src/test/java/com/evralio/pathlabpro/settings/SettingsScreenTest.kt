@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.AppStartSupport
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
 import com.evralio.pathlabpro.data.local.PathLabDatabase
@@ -49,7 +50,7 @@ class SettingsScreenTest {
         server.start()
         ApiClient.baseUrl = server.url("/api/").toString()
         app = ApplicationProvider.getApplicationContext()
-        PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AppStartSupport.forgetDatabase()
         shiftRepository = ShiftRepository(PathLabDatabase.getDatabase(app).shiftDao())
         // The seeder writes the shift row of a new database in the background; then it is this agent's.
         rule.waitUntil(5000) { runBlocking { shiftRepository.getShift() } != null }

@@ -8,10 +8,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.evralio.pathlabpro.AppStartSupport
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
 import com.evralio.pathlabpro.waitUntilShown
-import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.ui.screens.wallet.WalletScreen
 import com.evralio.pathlabpro.ui.screens.wallet.WalletViewModel
 import kotlinx.coroutines.runBlocking
@@ -34,7 +34,7 @@ class WalletScreenTest {
     @Before
     fun setUp() {
         // A fresh database for this test: drop the singleton and build the app's repositories again.
-        PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AppStartSupport.forgetDatabase()
         app = ApplicationProvider.getApplicationContext<PathLabApp>()
         app.onCreate()
     }
