@@ -187,6 +187,9 @@ class Lims:
             for a in self.appts.values():
                 if a["agent_code"] == agent["agent_code"] and a["status"] == "collected":
                     a.update(status="dropped_at_lab", handover_manifest=m.group(1) if m else status, dropped_at=now_iso())
+                    for tube in a["tubes"]:  # at the lab now, no longer in the agent's bag
+                        if tube["status"] == "scanned":
+                            tube["status"] = "received"
                     handed.append(a["id"])
         log(f"[location] {agent['agent_code']} at {b.get('latitude')},{b.get('longitude')} '{status}'"
             + (f" -> handed over {handed}" if handed else ""))

@@ -145,6 +145,7 @@ class SignInTest {
         field("OTP").performTextReplacement("4321")
         rule.onNodeWithText("Verify Passcode & Secure Entry").performClick()
         assertSignedIn()
+        assertEquals("Ravi Kumar", app.settingsRepository.settingsState.value.profile.name)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evralio.pathlabpro.collection
 
+import android.os.VibratorManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -50,6 +51,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** One booking (CBC + lipid: two tubes, net payable 1150) taken through the stepper's real screen and view model. */
@@ -97,6 +99,8 @@ class CollectionStepperTest {
     private fun waitForText(text: String, present: Boolean = true) = rule.waitUntilShown {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() == present
     }
+
+    private fun vibratedMillis() = shadowOf(app.getSystemService(VibratorManager::class.java)!!.defaultVibrator).milliseconds
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
@@ -154,6 +158,7 @@ class CollectionStepperTest {
         rule.onNodeWithTag("scanner_manual_code").performTextInput("BC-1002")
         click("Submit Code")
         waitForText("Barcode: BC-1002")
+        assertEquals(60L, vibratedMillis())
         assertEquals(listOf("BC-1001", "BC-1002"), booking().tubes.map { it.barcodeNumber })
         assertTrue(booking().tubes.all { it.status == TubeStatus.COLLECTED })
 
@@ -244,7 +249,7 @@ class CollectionStepperTest {
 
         rule.runOnIdle { nav.popBackStack() }
         waitForText("Sample collection completed")
-        click("Back to Dashboard")
+        click("Back to Patient Details")
         waitFor { nav.currentDestination?.route != Screen.CollectionStepper.route }
     }
 
@@ -268,11 +273,13 @@ class CollectionStepperTest {
 
     @Test
     fun blankManualScannerEntryBindsAGeneratedCode() {
+        app.settingsRepository.toggleSoundVibration(false)
         click("Tubes")
         rule.onNodeWithTag("scan_${booking().tubes.first().id}").performClick()
         click("Enter Code Manually")
         click("Submit Code")
         waitForText("Barcode: LIMS-2026-")
         assertTrue(Regex("LIMS-2026-\\d{4}").matches(booking().tubes.first().barcodeNumber!!))
+        assertEquals("Sound & Haptics off: no vibration", 0L, vibratedMillis())
     }
 }

@@ -41,6 +41,7 @@ class RepositoryRulesTest {
 
     private val cbc = LabTestItem(1, "CBC01", "Complete Blood Count (CBC)", "Hematology", 350.0, "EDTA_PURPLE", "Purple", "#9C27B0", "Whole Blood EDTA", 0)
     private val hba1c = LabTestItem(9, "HBA01", "HbA1c", "Diabetes", 450.0, "EDTA_PURPLE", "Purple", "#9C27B0", "Whole Blood EDTA", 0)
+    private val thyroid = LabTestItem(7, "THY01", "Thyroid Profile (T3, T4, TSH)", "Endocrinology", 500.0, "SST_RED", "Red / Gold", "#D32F2F", "Serum SST", 0)
     private val lipid = LabTestItem(4, "LIP01", "Lipid Profile", "Biochemistry", 650.0, "SST_RED", "Red / Gold", "#D32F2F", "Serum SST", 12)
 
     @Before
@@ -130,6 +131,13 @@ class RepositoryRulesTest {
         assertEquals(800.0, booking.totalAmount, 0.0)
         val removed = synchronized(requests) { requests.single { it.path == "/api/agents/remove-test" } }.body.readUtf8()
         assertTrue(removed, removed.contains("\"appointment_id\":$id") && removed.contains("\"test_id\":4"))
+
+        // A comma inside a test name's parentheses stays part of that one test
+        bookings.addTestToBooking(id, thyroid)
+        assertEquals(listOf("Complete Blood Count (CBC)", "Thyroid Profile (T3, T4, TSH)"), details(id).testNames)
+        bookings.removeTestFromBooking(id, "Thyroid Profile (T3, T4, TSH)")
+        assertEquals(listOf("Complete Blood Count (CBC)"), details(id).testNames)
+        assertTrue(synchronized(requests) { requests.last { it.path == "/api/agents/remove-test" } }.body.readUtf8().contains("\"test_id\":7"))
         val cheap = register(listOf(cbc.copy(price = 300.0)))
         bookings.removeTestFromBooking(cheap, "Complete Blood Count (CBC)")
         assertTrue(details(cheap).testNames.isEmpty())

@@ -19,6 +19,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
+/** Splits the stored test names on commas, except a comma inside parentheses: "Thyroid Profile (T3, T4, TSH)" is one test. */
+private val TEST_NAME_SEPARATOR = Regex(",(?![^(]*\\))")
+
 class BookingRepository(
     internal val bookingDao: BookingDao,
     internal val tubeDao: TubeDao
@@ -53,7 +56,7 @@ class BookingRepository(
                     timeSlot = booking.timeSlot,
                     fastingRequired = booking.fastingRequired,
                     fastingHoursRecommended = booking.fastingHoursRecommended,
-                    testNames = booking.testNamesCsv.split(",").map { it.trim() }.filter { it.isNotEmpty() },
+                    testNames = booking.testNamesCsv.split(TEST_NAME_SEPARATOR).map { it.trim() }.filter { it.isNotEmpty() },
                     totalAmount = booking.totalAmount,
                     homeCollectionFee = booking.homeCollectionFee,
                     discountAmount = booking.discountAmount,
@@ -346,7 +349,7 @@ class BookingRepository(
 
     suspend fun removeTestFromBooking(bookingId: Long, testName: String) {
         val booking = bookingDao.getBookingById(bookingId) ?: return
-        val currentTests = booking.testNamesCsv.split(",").map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
+        val currentTests = booking.testNamesCsv.split(TEST_NAME_SEPARATOR).map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
         // Removes only the first exact, case-sensitive match. The booking's tubes are left as they
         // are.
         currentTests.remove(testName)
@@ -364,7 +367,7 @@ class BookingRepository(
 
     suspend fun addTestToBooking(bookingId: Long, test: com.evralio.pathlabpro.data.model.LabTestItem) {
         val booking = bookingDao.getBookingById(bookingId) ?: return
-        val currentTests = booking.testNamesCsv.split(",").map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
+        val currentTests = booking.testNamesCsv.split(TEST_NAME_SEPARATOR).map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
         // A test already on the booking, matched by exact name, changes nothing and adds no tube.
         if (currentTests.contains(test.testName)) return
         currentTests.add(test.testName)
@@ -515,7 +518,7 @@ class BookingRepository(
             timeSlot = timeSlot,
             fastingRequired = fastingRequired,
             fastingHoursRecommended = fastingHoursRecommended,
-            testNames = testNamesCsv.split(",").map { it.trim() }.filter { it.isNotEmpty() },
+            testNames = testNamesCsv.split(TEST_NAME_SEPARATOR).map { it.trim() }.filter { it.isNotEmpty() },
             totalAmount = totalAmount,
             homeCollectionFee = homeCollectionFee,
             discountAmount = discountAmount,

@@ -211,6 +211,16 @@ class AuthViewModel(
                 shiftRepository.updateShift(updatedShift)
                 shiftRepository.toggleShiftDuty(true)
 
+                // Persist sync profile settings
+                val loginEmail = result.email?.takeIf { it.isNotBlank() } ?: "phlebo@clinic.example"
+                settingsRepository.updateProfile(
+                    name = phleboName,
+                    phone = phleboPhone,
+                    email = loginEmail,
+                    qualification = cert,
+                    avatarUri = null
+                )
+
                 // Pull bookings from the server for this agent
                 bookingRepository?.let { repo ->
                     try {

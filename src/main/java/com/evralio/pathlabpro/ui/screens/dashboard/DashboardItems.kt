@@ -73,7 +73,7 @@ internal fun LazyItemScope.DashboardHeaderItem(viewModel: DashboardViewModel, ui
                     fontWeight = FontWeight.Bold
                 )
                 Text(
-                    text = "${state.totalBookings} bookings today · ${state.tubesInBagCount} tubes in bag",
+                    text = "${state.totalBookings} bookings assigned · ${state.tubesInBagCount} tubes in bag",
                     fontSize = 13.sp,
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
