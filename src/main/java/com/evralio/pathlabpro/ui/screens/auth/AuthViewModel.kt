@@ -211,15 +211,9 @@ class AuthViewModel(
                 shiftRepository.updateShift(updatedShift)
                 shiftRepository.toggleShiftDuty(true)
 
-                // Persist sync profile settings
+                // Persist sync profile settings, as the password sign-in does
                 val loginEmail = result.email?.takeIf { it.isNotBlank() } ?: "phlebo@clinic.example"
-                settingsRepository.updateProfile(
-                    name = phleboName,
-                    phone = phleboPhone,
-                    email = loginEmail,
-                    qualification = cert,
-                    avatarUri = null
-                )
+                settingsRepository.updateProfile(name = phleboName, phone = phleboPhone, email = loginEmail, qualification = cert, avatarUri = null)
 
                 // Pull bookings from the server for this agent
                 bookingRepository?.let { repo ->
