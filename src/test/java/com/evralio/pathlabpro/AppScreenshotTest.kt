@@ -23,7 +23,7 @@ class AppScreenshotTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @After
-    fun tearDown() = AppStartSupport.resetDatabase()
+    fun tearDown() = AppStartSupport.forgetDatabase()
 
     @Test
     fun loginScreen() {

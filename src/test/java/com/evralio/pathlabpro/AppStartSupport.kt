@@ -4,14 +4,13 @@ import androidx.compose.runtime.ControlledComposition
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.evralio.pathlabpro.data.local.PathLabDatabase
 
-/** Robolectric keeps statics across tests in one JVM; each app start test drops the database singleton afterwards. */
+/**
+ * Robolectric keeps statics across tests in one JVM; each app start test drops the database singleton afterwards.
+ * The database is not closed: the app never closes it, and its view models (and those a test builds by hand) may
+ * still be reading it while the test ends, where a closed connection pool fails their query.
+ */
 object AppStartSupport {
     private val instance = PathLabDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-
-    fun resetDatabase() {
-        (instance.get(null) as PathLabDatabase?)?.close()
-        forgetDatabase()
-    }
 
     /** Drops the singleton without closing it, so the next app start builds a fresh database. */
     fun forgetDatabase() = instance.set(null, null)

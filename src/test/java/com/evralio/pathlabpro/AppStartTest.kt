@@ -16,7 +16,7 @@ class AppStartTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @After
-    fun tearDown() = AppStartSupport.resetDatabase()
+    fun tearDown() = AppStartSupport.forgetDatabase()
 
     @Test
     fun startShowsLoginAndSeedsShift() {

@@ -72,7 +72,7 @@ class SignInTest {
     @After
     fun tearDown() {
         server.shutdown()
-        AppStartSupport.resetDatabase()
+        AppStartSupport.forgetDatabase()
     }
 
     private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.evralio.pathlabpro.AppStartSupport
 import com.evralio.pathlabpro.MainActivity
 import com.evralio.pathlabpro.PathLabApp
+import com.evralio.pathlabpro.dashboard.waitUntilSettled
 import com.evralio.pathlabpro.data.local.PathLabDatabase
 import com.evralio.pathlabpro.data.model.PhlebotomistShift
 import com.evralio.pathlabpro.data.remote.ApiClient
@@ -105,6 +106,9 @@ class SettingsScreenTest {
         rule.onNodeWithText("On Duty").performClick()
         rule.waitUntil(5000) { !onDuty() }
         rule.waitUntil(5000) { runCatching { rule.onNodeWithText("Off Duty").assertExists() }.isSuccess }
+        // The duty call is made once the view model resumes on the main thread, which takeRequest would block:
+        // wait for it while the main looper runs.
+        rule.waitUntilSettled { server.requestCount > 0 }
         assertTrue(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8().contains("PHL-1"))
     }
 
