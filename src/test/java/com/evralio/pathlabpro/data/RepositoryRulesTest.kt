@@ -138,6 +138,10 @@ class RepositoryRulesTest {
         bookings.removeTestFromBooking(id, "Thyroid Profile (T3, T4, TSH)")
         assertEquals(listOf("Complete Blood Count (CBC)"), details(id).testNames)
         assertTrue(synchronized(requests) { requests.last { it.path == "/api/agents/remove-test" } }.body.readUtf8().contains("\"test_id\":7"))
+        // A name not on the booking (here only the letter case differs) changes neither the list nor the total
+        bookings.removeTestFromBooking(id, "complete blood count (cbc)")
+        assertEquals(listOf("Complete Blood Count (CBC)"), details(id).testNames)
+        assertEquals(1100.0, details(id).totalAmount, 0.0)
         val cheap = register(listOf(cbc.copy(price = 300.0)))
         bookings.removeTestFromBooking(cheap, "Complete Blood Count (CBC)")
         assertTrue(details(cheap).testNames.isEmpty())
@@ -205,11 +209,12 @@ class RepositoryRulesTest {
            "status": "in_progress", "tests": [{"test_name": "Lipid Profile"}, {"test_name": "HbA1c"}],
            "tubes": [{"id": 501, "tube_color": "Red / Gold", "tube_name": "Lipid Profile", "barcode": "LB-501", "status": "scanned"},
                      {"id": 3, "tube_color": "Purple", "tube_name": "HbA1c"}]},
-          {"id": 43, "patient_name": "Arun Rao", "tests": [], "payment_mode": "Cash", "payment_status": "paid"}
+          {"id": 43, "patient_name": "Arun Rao", "tests": [], "payment_mode": "Cash", "payment_status": "paid"},
+          {"id": 44, "patient_name": "Lata Jain", "payment_mode": "Unpaid"}
         ]"""
         assertTrue(bookings.refreshBookingsFromServer())
         val all = bookings.allBookingsWithDetails.first()
-        assertEquals(listOf(42L, 43L), all.map { it.id })
+        assertEquals(listOf(42L, 43L, 44L), all.map { it.id })
         val meena = details(42)
         assertEquals("Meena Shah", meena.patientName)
         assertEquals(52, meena.patientAge)
@@ -227,10 +232,11 @@ class RepositoryRulesTest {
         assertEquals(PaymentMode.CASH_COLLECTED, arun.paymentMode)
         assertEquals(listOf("Diagnostic Panel"), arun.testNames)
         assertEquals(listOf(4301L to TubeType.EDTA_PURPLE), arun.tubes.map { it.id to it.tubeType })
+        assertEquals(PaymentMode.PENDING_COD, all.single { it.id == 44L }.paymentMode)
 
         appointmentsReply = "[]"
         assertFalse(bookings.refreshBookingsFromServer())
-        assertEquals(2, bookings.allBookingsWithDetails.first().size)
+        assertEquals(3, bookings.allBookingsWithDetails.first().size)
     }
 
     @Test

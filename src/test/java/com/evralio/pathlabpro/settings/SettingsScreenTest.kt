@@ -114,6 +114,8 @@ class SettingsScreenTest {
 
     @Test
     fun passwordPrivacyStocksAndSignOut() {
+        // A new install holds no built-in password
+        assertEquals("", settings.adminPassword)
         rule.onNodeWithText("Change Login Password").performClick()
         rule.onNodeWithText("New Password").performTextReplacement("s3cret!")
         rule.onNodeWithText("Update Password").performClick()

@@ -105,5 +105,12 @@ class ManageStocksScreenTest {
         val bodies = List(2) { server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8() }
         assertTrue(bodies.any { it.contains("Purple Top (EDTA K2/K3)") && it.contains("15") })
         assertTrue(bodies.any { it.contains("Grey Top (Sodium Fluoride)") && it.contains("5") })
+
+        // A request the server does not take is taken back off the count
+        server.enqueue(MockResponse().setResponseCode(503))
+        rule.onNodeWithText("Request Supplies").performClick()
+        rule.onNode(hasText("Grey Top (Sodium Fluoride)") and inDialog).performClick()
+        rule.onNodeWithText("Submit Requisition").performClick()
+        rule.waitUntil(10_000) { server.requestCount == 3 && count("TUBE_NAF") == 14 + 5 }
     }
 }

@@ -24,12 +24,11 @@ interface BookingDao {
     fun getBookingByIdFlow(bookingId: Long): Flow<BookingEntity?>
 
     /**
-     * The arrival coordinates are fixed literals. Only the status and the timestamp come from the
-     * caller.
+     * Only the status and the arrival timestamp are written, both from the caller.
      */
     @Query(
-        "UPDATE bookings SET status = :status, arrivalLatitude = 21.2514, " +
-        "arrivalLongitude = 81.6296, arrivalTimestamp = :arrivalTimestamp " +
+        "UPDATE bookings SET status = :status, " +
+        "arrivalTimestamp = :arrivalTimestamp " +
         "WHERE id = :bookingId"
     )
     /**
@@ -43,11 +42,11 @@ interface BookingDao {
     )
 
     /**
-     * Completing a booking also copies tubesRequired into tubesCollected in the same statement.
+     * Completing a booking also flags it for sync in the same statement.
      */
     @Query(
-        "UPDATE bookings SET status = :status, collectedTimestamp = :timestamp, " +
-        "tubesCollected = tubesRequired WHERE id = :bookingId"
+        "UPDATE bookings SET status = :status, completionTimestamp = :timestamp, " +
+        "isSyncPending = 1 WHERE id = :bookingId"
     )
     suspend fun markCompleted(
         bookingId: Long,
@@ -56,12 +55,12 @@ interface BookingDao {
     )
 
     /**
-     * Rescheduling always resets status to SCHEDULED and paymentMode to PENDING_COD, whatever
-     * their previous values.
+     * Rescheduling sets status to RESCHEDULED and keeps the payment mode, so a recorded payment
+     * stays. The time also replaces the time slot label.
      */
     @Query(
-        "UPDATE bookings SET status = 'SCHEDULED', paymentMode = 'PENDING_COD', " +
-        "rescheduleReason = :reason, rescheduledDate = :date, rescheduledTime = :time WHERE id = :bookingId"
+        "UPDATE bookings SET status = 'RESCHEDULED', rescheduleReason = :reason, rescheduleDate = :date, " +
+        "rescheduleTime = :time, timeSlot = 'Rescheduled | ' || :time, isSyncPending = 1 WHERE id = :bookingId"
     )
     suspend fun rescheduleBooking(bookingId: Long, reason: String, date: String, time: String)
 
@@ -70,7 +69,7 @@ interface BookingDao {
      * new list.
      */
     @Query(
-        "UPDATE bookings SET bookedTestNames = :newTestsCsv, totalAmount = :newTotal " +
+        "UPDATE bookings SET testNamesCsv = :newTestsCsv, totalAmount = :newTotal " +
         "WHERE id = :bookingId"
     )
     suspend fun updateTestsAndAmount(bookingId: Long, newTestsCsv: String, newTotal: Double)
@@ -82,8 +81,8 @@ interface BookingDao {
     suspend fun updatePayment(bookingId: Long, mode: PaymentMode)
 
     @Query(
-        "UPDATE bookings SET fastingHours = :fastingHours, dietPlanIssued = :bp, " +
-        "sampleCollected = :pulse, gpsSelfieUri = :remarks, patientSignature = :signature " +
+        "UPDATE bookings SET fastingHoursActual = :fastingHours, bloodPressure = :bp, " +
+        "pulseBpm = :pulse, phlebotomistRemarks = :remarks, patientSignatureBase64 = :signature " +
         "WHERE id = :bookingId"
     )
     suspend fun updateClinicalVitalsAndSignature(

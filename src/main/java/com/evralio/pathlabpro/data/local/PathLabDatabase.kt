@@ -42,6 +42,8 @@ abstract class PathLabDatabase : RoomDatabase() {
         fun getDatabase(context: Context): PathLabDatabase {
             // Once INSTANCE is set, calls return it without taking the lock.
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // The application context is used so the database holds no reference to an
                 // activity.
                 val instance = androidx.room.Room.databaseBuilder(

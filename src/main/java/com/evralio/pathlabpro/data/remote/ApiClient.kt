@@ -286,9 +286,10 @@ object ApiClient {
 
     suspend fun fetchAppointments(tab: String = "all", search: String = ""): List<BookingWithDetails> = withContext(Dispatchers.IO) {
         try {
-            // tab is always sent. search is added only when it is non-blank.
+            // tab is always sent. search is added only when it is non-blank, encoded so that it
+            // cannot add or alter query parameters.
             val url = if (search.isNotBlank()) {
-                "agents/appointments?tab=$tab&search=$search"
+                "agents/appointments?tab=$tab&search=${java.net.URLEncoder.encode(search, "UTF-8")}"
             } else {
                 "agents/appointments?tab=$tab"
             }
@@ -647,11 +648,11 @@ object ApiClient {
                 val pMode = map["payment_mode"]?.toString()?.lowercase() ?: "pending"
                 // Both values are lowercased and checked in this order. Mode "UPI" with status
                 // "pending" gives UPI_COLLECTED. Mode "Cash" with status "pending" gives
-                // PENDING_COD, and with status "paid" CASH_COLLECTED. Any other mode containing
-                // "paid", including "prepaid", is matched by the second branch.
+                // PENDING_COD, and with status "paid" CASH_COLLECTED. Mode "paid", or any mode
+                // containing "prepaid" or "online", is matched by the second branch; "unpaid" is not.
                 when {
                     pMode.contains("cash") && pStatus == "paid" -> PaymentMode.CASH_COLLECTED
-                    pStatus == "paid" || pMode.contains("paid") || pMode.contains("prepaid") || pMode.contains("online") -> PaymentMode.PAID_ONLINE
+                    pStatus == "paid" || pMode == "paid" || pMode.contains("prepaid") || pMode.contains("online") -> PaymentMode.PAID_ONLINE
                     pMode.contains("upi") -> PaymentMode.UPI_COLLECTED
                     else -> PaymentMode.PENDING_COD
                 }

@@ -69,15 +69,11 @@ internal suspend fun ApiClient.loginCoroutine(labCode: String, phoneOrCode: Stri
             }
         }
     } catch (e: Exception) {
-        // Offline fallback: when the server can't be reached, the built-in dev passwords still sign in
-        val isMockAdmin = (phoneOrCode.equals("admin", true) || phoneOrCode.length >= 10) && (password == "admin" || password == "1234" || password == "123456")
+        // When the server can't be reached nobody signs in, and the active session stays as it was
         val code = if (phoneOrCode.equals("admin", true)) "PHL-6786" else phoneOrCode
-        activeAgentCode = code
-        activeAgentName = "Field Phlebotomist"
-        activeAgentPhone = phoneOrCode
         ApiClient.LoginResult(
-            success = isMockAdmin,
-            message = if (isMockAdmin) "Offline Mode (sync.medvale.example)" else e.message ?: "Network error",
+            success = false,
+            message = e.message ?: "Network error",
             agentCode = code,
             name = "Field Phlebotomist",
             phone = phoneOrCode,

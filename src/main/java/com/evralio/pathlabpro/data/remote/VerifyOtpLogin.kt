@@ -64,15 +64,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
                     }
                 }
             } catch (e: Exception) {
-                // Fall back to an offline login when the request fails
-                val isDefaultOtp = otp == "9081" || otp == "1234"
-                val passedOffline = isDefaultOtp || otp.length == 4
+                // When the request fails the OTP is not verified, and the active session stays as it was
                 val offlineCode = "PHL-" + (if (phone.length >= 4) phone.takeLast(4) else "6786")
-                activeAgentCode = offlineCode
-                activeAgentPhone = phone
                 ApiClient.LoginResult(
-                    success = passedOffline,
-                    message = if (passedOffline) "Offline Mode" else (e.message ?: "Verification failed"),
+                    success = false,
+                    message = e.message ?: "Verification failed",
                     agentCode = offlineCode,
                     phone = phone,
                     name = "Field Phlebotomist",

@@ -350,9 +350,9 @@ class BookingRepository(
     suspend fun removeTestFromBooking(bookingId: Long, testName: String) {
         val booking = bookingDao.getBookingById(bookingId) ?: return
         val currentTests = booking.testNamesCsv.split(TEST_NAME_SEPARATOR).map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
-        // Removes only the first exact, case-sensitive match. The booking's tubes are left as they
-        // are.
-        currentTests.remove(testName)
+        // Removes only the first exact, case-sensitive match; a name not on the booking changes
+        // nothing. The booking's tubes are left as they are.
+        if (!currentTests.remove(testName)) return
         val newTestsCsv = currentTests.joinToString(", ")
         
         // A flat 200 is taken off whatever the removed test cost, and the total never drops below

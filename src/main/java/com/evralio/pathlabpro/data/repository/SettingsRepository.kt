@@ -41,7 +41,7 @@ class SettingsRepository(private val context: Context) {
         return SettingsState(
             themeMode = mode,
             profile = profile,
-            adminPassword = prefs.getString(KEY_PASSWORD, "admin") ?: "admin",
+            adminPassword = prefs.getString(KEY_PASSWORD, "") ?: "",
             coolingBoxAcMode = prefs.getBoolean(KEY_COOLING_AC, true),
             targetTempCelsius = prefs.getFloat(KEY_TARGET_TEMP, 4.0f).toDouble(),
             soundVibrationEnabled = prefs.getBoolean(KEY_SOUND_VIBRATION, true),
@@ -140,7 +140,8 @@ class SettingsRepository(private val context: Context) {
 
     fun addNotification(title: String, message: String, type: NotificationType = NotificationType.SYSTEM) {
         val newNotif = AppNotification(
-            id = System.currentTimeMillis(),
+            // One past the newest id when two are added within the same millisecond
+            id = maxOf(System.currentTimeMillis(), (_settingsState.value.notifications.maxOfOrNull { it.id } ?: 0L) + 1),
             title = title,
             message = message,
             timestamp = System.currentTimeMillis(),

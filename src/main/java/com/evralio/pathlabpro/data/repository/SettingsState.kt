@@ -6,7 +6,7 @@ import com.evralio.pathlabpro.data.model.NotificationType
 data class SettingsState(
     val themeMode: ThemeMode = ThemeMode.SYSTEM,
     val profile: PhleboProfile = PhleboProfile(),
-    val adminPassword: String = "admin",
+    val adminPassword: String = "",
     val coolingBoxAcMode: Boolean = true,
     val targetTempCelsius: Double = 4.0,
     val soundVibrationEnabled: Boolean = true,

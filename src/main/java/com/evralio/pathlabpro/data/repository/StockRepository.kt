@@ -106,10 +106,13 @@ class StockRepository(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 orders.forEach { order ->
-                    ApiClient.requestStock(order.itemName, order.requestedQuantity, order.urgency, "Requisition from mobile app")
+                    // A request the server did not take is taken back off the local count
+                    if (!ApiClient.requestStock(order.itemName, order.requestedQuantity, order.urgency, "Requisition from mobile app")) {
+                        decrementStock(order.stockId, order.requestedQuantity)
+                    }
                 }
             } catch (e: Exception) {
-                // Failures are ignored
+                // requestStock reports failures by its result, not by throwing
             }
         }
     }
