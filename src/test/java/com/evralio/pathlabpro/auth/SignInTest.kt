@@ -116,6 +116,10 @@ class SignInTest {
 
     @Test
     fun passwordSignInErrors() {
+        // The form opens with no login ID or password filled in
+        field("Mobile Number").assert(hasText(""))
+        field("Password").assert(hasText(""))
+
         // Blank password: nothing is sent
         signInWith("9000000001", "")
         rule.onNodeWithText("Verify & Login to Portal").performClick()
@@ -151,6 +155,7 @@ class SignInTest {
     @Test
     fun otpWrongCodeShowsErrorAndNumberCanBeChanged() {
         rule.onNodeWithText("OTP").performClick()
+        field("Mobile Number").performTextReplacement("9000000001")
         rule.onNodeWithText("Request Phlebotomist OTP").performClick()
         waitForText("Verify Passcode & Secure Entry")
         field("OTP").performTextReplacement("1111")
@@ -165,15 +170,19 @@ class SignInTest {
     @Test
     fun forgotPasswordWizardStoresNewPassword() {
         rule.onNodeWithText("Forgot Password?").performClick()
+        field("User ID or Mobile Number").performTextReplacement("9000000001")
         rule.onNodeWithText("Send Reset OTP").performClick()
         waitForText("Reset OTP")
-        field("Reset OTP").performTextReplacement("0000")
+        assertTrue(requests.any { it.startsWith("agents/login/request-otp") && "9000000001" in it })
+        // Only the OTP the server sent resets the password: no built-in code does
+        field("Reset OTP").performTextReplacement("9081")
         field("New Password").performTextReplacement("fresh1")
         field("Confirm Password").performTextReplacement("fresh1")
         rule.onNodeWithText("Reset Password").performClick()
-        waitForText("Invalid OTP code. Please enter 9081")
+        waitForText("Invalid OTP code. Please enter the OTP sent to your registered number.")
+        assertEquals("", app.settingsRepository.settingsState.value.adminPassword)
 
-        field("Reset OTP").performTextReplacement("9081")
+        field("Reset OTP").performTextReplacement("4321")
         field("Confirm Password").performTextReplacement("fresh2")
         rule.onNodeWithText("Reset Password").performClick()
         waitForText("Passwords do not match")

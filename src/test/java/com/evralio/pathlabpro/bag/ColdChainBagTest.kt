@@ -131,7 +131,8 @@ class ColdChainBagTest {
         val tubes = runBlocking { app.database.tubeDao().getTubesForBooking(bookingId) }
         assertTrue(tubes.all { it.handoverBatchId == manifestId && it.status == TubeStatus.HANDOVER_TO_LAB })
         rule.waitUntil(5_000) { requests.any { it.first.endsWith("agents/location") } }
-        assertTrue(requests.first { it.first.endsWith("agents/location") }.second.contains(manifestId))
+        val report = requests.first { it.first.endsWith("agents/location") }.second
+        assertTrue(report, report.contains(manifestId) && report.contains("LAB-DESK-7"))
     }
 
     @Test

@@ -175,7 +175,7 @@ class RepositoryRulesTest {
         val collect = synchronized(requests) { requests.single { it.path == "/api/agents/collect" } }.body.readUtf8()
         assertTrue(collect, collect.contains("BC-1001") && collect.contains("BC-1002"))
 
-        bookings.handoverTubesToLab("BATCH-7")
+        bookings.handoverTubesToLab("BATCH-7", "LAB-DESK-7")
         assertTrue(bookings.getCollectedTubesInBag().first().isEmpty())
         val handed = details(id).tubes
         assertEquals(listOf(TubeStatus.HANDOVER_TO_LAB, TubeStatus.HANDOVER_TO_LAB), handed.map { it.status })

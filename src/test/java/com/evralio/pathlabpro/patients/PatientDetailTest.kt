@@ -41,6 +41,11 @@ class PatientDetailTest : PatientsTestBase() {
         rule.waitUntil(5_000) { requests.any { it.first == "/api/agents/reschedule" } }
         val sent = requests.first { it.first == "/api/agents/reschedule" }.second
         assertTrue(sent, sent.contains("Patient not fasting") && sent.contains("2026-12-20"))
+
+        // A booking id that is not loaded shows no other patient's booking
+        rule.runOnIdle { nav.navigate(Screen.PatientDetail.createRoute(id + 1)) }
+        rule.waitForIdle()
+        rule.onNodeWithText("Ravi Kumar").assertDoesNotExist()
     }
 
     @Test

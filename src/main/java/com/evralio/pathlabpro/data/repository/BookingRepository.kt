@@ -208,16 +208,16 @@ class BookingRepository(
     }
 
 
-    suspend fun handoverTubesToLab(batchManifestId: String) {
+    suspend fun handoverTubesToLab(batchManifestId: String, receiverId: String) {
         // The local handover is kept even when the location report fails.
         tubeDao.handoverAllCollectedTubesToLab(batchManifestId)
         try {
-            // Report the handover location to the server
+            // Report the handover location and the receiving desk to the server
             ApiClient.updateLocation(
                 agentCode = "admin",
                 latitude = 21.2514,
                 longitude = 81.6296,
-                status = "Handover to Lab ($batchManifestId)"
+                status = "Handover to Lab ($batchManifestId) to $receiverId"
             )
         } catch (e: Exception) {
             // Failsafe capture proceeds normally locally

@@ -25,12 +25,12 @@ internal class PatientDetailDestination(
         // Bundle.getLong returns 0 for a missing key, so 1L applies only when the entry has no
         // arguments at all.
         val bookingId = backStackEntry.arguments?.getLong("bookingId") ?: 1L
-        // Find the booking by id, or fall back to the first loaded booking
+        // Find the booking by id; no other booking stands in for it
         val booking = bookingsList.value.find { it.id == bookingId }
-            ?: bookingsList.value.firstOrNull() ?: return
+            ?: return
 
-        // Reached only with at least one loaded booking. An empty list draws nothing until
-        // bookingsList changes and triggers recomposition.
+        // Reached only once the booking is loaded. Until then nothing is drawn, and a change in
+        // bookingsList triggers recomposition.
         PatientDetailScreen(
             booking = booking,
             onBack = PopBackStackAction(navController),

@@ -8,8 +8,8 @@ import com.evralio.pathlabpro.data.model.PhlebotomistShift
  */
 data class AuthUiState(
     val labCode: String = "PLUSLAB",
-    val phleboId: String = "91123456786",
-    val pin: String = "admin",
+    val phleboId: String = "",
+    val pin: String = "",
     val isLoading: Boolean = false,
     val errorMsg: String? = null,
     val isAuthenticated: Boolean = false,
@@ -25,8 +25,8 @@ data class AuthUiState(
     // Forgot Password Wizard
     val showResetPasswordSheet: Boolean = false,
     val resetStep: Int = 1,
-    val forgotUsernameOrPhone: String = "admin",
-    val generatedOtp: String = "9081",
+    val forgotUsernameOrPhone: String = "",
+    val generatedOtp: String = "",
     val enteredResetOtp: String = "",
     val newPasswordInput: String = "",
     val confirmPasswordInput: String = "",

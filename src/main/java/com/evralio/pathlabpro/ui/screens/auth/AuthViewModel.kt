@@ -237,7 +237,7 @@ class AuthViewModel(
     fun logout(onLoggedOut: () -> Unit) {
         _uiState.update {
             it.copy(
-                phleboId = "admin",
+                phleboId = "",
                 pin = "",
                 errorMsg = null,
                 isAuthenticated = false
@@ -254,7 +254,7 @@ class AuthViewModel(
             it.copy(
                 showResetPasswordSheet = true,
                 resetStep = 1,
-                forgotUsernameOrPhone = it.phleboId.takeIf { id -> id.isNotBlank() } ?: "admin",
+                forgotUsernameOrPhone = it.phleboId.takeIf { id -> id.isNotBlank() } ?: "",
                 enteredResetOtp = "",
                 newPasswordInput = "",
                 confirmPasswordInput = "",
@@ -294,24 +294,22 @@ class AuthViewModel(
             _uiState.update { it.copy(resetErrorMsg = "Please enter your User ID or Registered Mobile number") }
             return
         }
-        _uiState.update {
-            it.copy(
-                resetStep = 2,
-                generatedOtp = "9081",
-                resetSuccessMsg = "Verification OTP sent to registered number (+91 ******3210). Use OTP: 9081",
-                resetErrorMsg = null
-            )
+        viewModelScope.launch {
+            // The server sends the OTP to the agent's registered number, as for OTP sign-in
+            ApiClient.requestOtp(input, _uiState.value.labCode.trim().ifBlank { "PLUSLAB" })
+            _uiState.update {
+                it.copy(
+                    resetStep = 2,
+                    resetSuccessMsg = "Verification OTP sent to your registered mobile number.",
+                    resetErrorMsg = null
+                )
+            }
         }
     }
 
     fun verifyOtpAndResetPassword() {
         val state = _uiState.value
         val enteredOtp = state.enteredResetOtp.trim()
-        // Accepts the generated OTP or the fixed fallback code
-        if (enteredOtp != state.generatedOtp && enteredOtp != "1234") {
-            _uiState.update { it.copy(resetErrorMsg = "Invalid OTP code. Please enter ${state.generatedOtp}") }
-            return
-        }
         if (state.newPasswordInput.length < 3) {
             _uiState.update { it.copy(resetErrorMsg = "New password must be at least 3 characters") }
             return
@@ -320,15 +318,23 @@ class AuthViewModel(
             _uiState.update { it.copy(resetErrorMsg = "Passwords do not match") }
             return
         }
-        settingsRepository.updatePassword(state.newPasswordInput)
-        _uiState.update {
-            it.copy(
-                resetStep = 3,
-                pin = state.newPasswordInput,
-                phleboId = state.forgotUsernameOrPhone.takeIf { idx -> idx.isNotBlank() } ?: "admin",
-                resetSuccessMsg = "Password reset successfully! You can now log in with your new password.",
-                resetErrorMsg = null
-            )
+        viewModelScope.launch {
+            // Only the OTP the server sent is accepted; the server checks it (after the checks
+            // above, as a verified OTP can't be used twice)
+            if (!ApiClient.verifyOtp(state.forgotUsernameOrPhone.trim(), enteredOtp, state.labCode.trim().ifBlank { "PLUSLAB" }).success) {
+                _uiState.update { it.copy(resetErrorMsg = "Invalid OTP code. Please enter the OTP sent to your registered number.") }
+                return@launch
+            }
+            settingsRepository.updatePassword(state.newPasswordInput)
+            _uiState.update {
+                it.copy(
+                    resetStep = 3,
+                    pin = state.newPasswordInput,
+                    phleboId = state.forgotUsernameOrPhone.takeIf { idx -> idx.isNotBlank() } ?: "",
+                    resetSuccessMsg = "Password reset successfully! You can now log in with your new password.",
+                    resetErrorMsg = null
+                )
+            }
         }
     }
 }

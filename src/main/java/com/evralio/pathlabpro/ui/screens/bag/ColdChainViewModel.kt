@@ -35,7 +35,7 @@ class ColdChainViewModel(
         // Read before launching, so the handover uses the ID current at confirmation.
         val manifestId = _uiState.value.batchManifestId
         viewModelScope.launch {
-            bookingRepository.handoverTubesToLab(manifestId)
+            bookingRepository.handoverTubesToLab(manifestId, receiverId)
             // Reached only after the handover call returns; if it throws, the flags stay
             // unchanged.
             _uiState.update { it.copy(isHandoverInProgress = false, isHandoverComplete = true) }

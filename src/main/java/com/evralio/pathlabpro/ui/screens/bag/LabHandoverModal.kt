@@ -45,9 +45,9 @@ fun LabHandoverDialog(
     // the dialog enters composition.
     var receiverId by remember { mutableStateOf("LAB-REC-01") }
 
-    // Cached across recompositions and rebuilt only when batchManifestId changes. For id "B-7"
-    // with 12 tubes the payload is "PATHLAB_BATCH:B-7:COUNT:12".
-    val qrBitmap: Bitmap? = remember(batchManifestId) {
+    // Cached across recompositions and rebuilt only when batchManifestId or tubeCount changes. For
+    // id "B-7" with 12 tubes the payload is "PATHLAB_BATCH:B-7:COUNT:12".
+    val qrBitmap: Bitmap? = remember(batchManifestId, tubeCount) {
         BarcodeGenerator.generateQrBitmap(
             content = "PATHLAB_BATCH:$batchManifestId:COUNT:$tubeCount",
             size = 400

@@ -46,7 +46,7 @@ class CollectionViewModel(
                             bloodPressure = if (details.bloodPressure.isNotBlank()) details.bloodPressure else currentState.bloodPressure,
                             pulseBpm = if (details.pulseBpm.isNotBlank()) details.pulseBpm else currentState.pulseBpm,
                             phleboRemarks = if (details.phlebotomistRemarks.isNotBlank()) details.phlebotomistRemarks else currentState.phleboRemarks,
-                            signatureBase64 = details.patientSignatureBase64 ?: currentState.signatureBase64,
+                            signatureBase64 = details.patientSignatureBase64?.takeIf { it.isNotBlank() } ?: currentState.signatureBase64,
                             selectedPaymentMode = details.paymentMode,
                             isPaymentSettled = details.isPaid,
                             upiQrContent = upiLink
