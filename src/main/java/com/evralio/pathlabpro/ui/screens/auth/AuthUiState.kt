@@ -26,7 +26,6 @@ data class AuthUiState(
     val showResetPasswordSheet: Boolean = false,
     val resetStep: Int = 1,
     val forgotUsernameOrPhone: String = "",
-    val generatedOtp: String = "",
     val enteredResetOtp: String = "",
     val newPasswordInput: String = "",
     val confirmPasswordInput: String = "",

@@ -254,7 +254,7 @@ class AuthViewModel(
             it.copy(
                 showResetPasswordSheet = true,
                 resetStep = 1,
-                forgotUsernameOrPhone = it.phleboId.takeIf { id -> id.isNotBlank() } ?: "",
+                forgotUsernameOrPhone = it.phleboId,
                 enteredResetOtp = "",
                 newPasswordInput = "",
                 confirmPasswordInput = "",
@@ -330,7 +330,7 @@ class AuthViewModel(
                 it.copy(
                     resetStep = 3,
                     pin = state.newPasswordInput,
-                    phleboId = state.forgotUsernameOrPhone.takeIf { idx -> idx.isNotBlank() } ?: "",
+                    phleboId = state.forgotUsernameOrPhone,
                     resetSuccessMsg = "Password reset successfully! You can now log in with your new password.",
                     resetErrorMsg = null
                 )
