@@ -37,9 +37,9 @@ import com.evralio.pathlabpro.ui.theme.emeraldSuccess
 fun PathLabTopBar(
     isSyncing: Boolean = false,
     unreadNotificationCount: Int = 0,
-    onOpenDrawer: () -> Unit = TopAppBarKt_PathLabTopBar_1,
-    onSyncClick: () -> Unit = TopAppBarKt_PathLabTopBar_2,
-    onNotificationClick: () -> Unit = TopAppBarKt_PathLabTopBar_3
+    onOpenDrawer: () -> Unit = NoOpOpenDrawer,
+    onSyncClick: () -> Unit = NoOpSyncClick,
+    onNotificationClick: () -> Unit = NoOpNotificationClick
 ) {
     val transition = rememberInfiniteTransition(label = "topBar")
     val syncRotation = transition.animateFloat(
@@ -66,8 +66,8 @@ fun PathLabTopBar(
             modifier = Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 4.dp, vertical = 4.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = TopAppBarKt_PathLabTopBar_4_1_1_1_1_1(onOpenDrawer)) {
-                ComposableSingletonsTopAppBarKt.lambda1()
+            IconButton(onClick = OpenDrawerClick(onOpenDrawer)) {
+                TopAppBarIcons.menuIcon()
             }
             Text(
                 text = stringResource(R.string.app_name),
@@ -78,16 +78,16 @@ fun PathLabTopBar(
             )
             Row(verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = onSyncClick) {
-                    TopAppBarKt_PathLabTopBar_4_1_1_2_1(isSyncing, syncRotation)()
+                    SyncIcon(isSyncing, syncRotation)()
                 }
                 IconButton(onClick = onNotificationClick) {
-                    TopAppBarKt_PathLabTopBar_4_1_1_2_2(unreadNotificationCount)()
+                    NotificationBell(unreadNotificationCount)()
                 }
                 Box(modifier = Modifier.padding(end = 12.dp, start = 4.dp), contentAlignment = Alignment.Center) {
                     Box(
                         modifier = Modifier
                             .size(10.dp)
-                            .graphicsLayer(TopAppBarKt_PathLabTopBar_4_1_1_2_3_1_1_1_1(pulseScale, pulseAlpha))
+                            .graphicsLayer(PulseGraphicsLayer(pulseScale, pulseAlpha))
                             .background(emeraldSuccess, CircleShape)
                     )
                     Box(modifier = Modifier.size(8.dp).background(emeraldSuccess, CircleShape))

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal class TopAppBarKt_PathLabTopBar_4_1_1_2_2_2(
+internal class NotificationBellIcon(
     public val unreadNotificationCount: Int,
 ) : @Composable (BoxScope) -> Unit {
     @Composable

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-internal class TopAppBarKt_PathLabTopBar_4_1_1_2_2_1_1(
+internal class NotificationBadgeCount(
     public val unreadNotificationCount: Int,
 ) : @Composable (RowScope) -> Unit {
     /**

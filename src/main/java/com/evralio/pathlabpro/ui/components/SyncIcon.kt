@@ -11,7 +11,7 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal class TopAppBarKt_PathLabTopBar_4_1_1_2_1(
+internal class SyncIcon(
     public val isSyncing: Boolean,
     public val syncRotation: State<Float>,
 ) : @Composable () -> Unit {

@@ -9,13 +9,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-// Shared composable lambdas used by the top app bar
-object ComposableSingletonsTopAppBarKt {
+// Icons shared by the top app bar
+object TopAppBarIcons {
     /**
      * The arguments are positional: image, description, modifier, then tint. The fixed dark tint
      * ignores the theme.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val menuIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.Menu, "Open Drawer Menu", Modifier.size(24.dp), Color(0xFF0F172A))
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.material3.Badge
 import androidx.compose.material3.MaterialTheme
 
-internal class TopAppBarKt_PathLabTopBar_4_1_1_2_2_1(
+internal class NotificationBadge(
     public val unreadNotificationCount: Int,
 ) : @Composable (BoxScope) -> Unit {
     @Composable
@@ -16,7 +16,7 @@ internal class TopAppBarKt_PathLabTopBar_4_1_1_2_2_1(
                 Badge(
                     modifier = androidx.compose.ui.Modifier,
                     containerColor = MaterialTheme.colorScheme.error,
-                    content = { TopAppBarKt_PathLabTopBar_4_1_1_2_2_1_1(unreadNotificationCount)(this) },
+                    content = { NotificationBadgeCount(unreadNotificationCount)(this) },
                 )
             }
     }

@@ -1,6 +1,6 @@
 package com.evralio.pathlabpro.ui.components
 
-internal class TopAppBarKt_PathLabTopBar_4_1_1_1_1_1(
+internal class OpenDrawerClick(
     public val onOpenDrawer: () -> Unit,
 ) : Function0<Unit> {
     /**

@@ -3,7 +3,7 @@ package com.evralio.pathlabpro.ui.components
 /**
  * Does nothing when invoked; stands as a no-op callback.
  */
-internal object TopAppBarKt_PathLabTopBar_1 : Function0<Unit> {
+internal object NoOpSyncClick : Function0<Unit> {
     override fun invoke() {
     }
 }

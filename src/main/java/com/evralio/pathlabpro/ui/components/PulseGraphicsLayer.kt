@@ -3,7 +3,7 @@ package com.evralio.pathlabpro.ui.components
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-internal class TopAppBarKt_PathLabTopBar_4_1_1_2_3_1_1_1_1(
+internal class PulseGraphicsLayer(
     public val pulseScale: State<Float>,
     public val pulseAlpha: State<Float>,
 ) : Function1<GraphicsLayerScope, Unit> {

@@ -3,7 +3,7 @@ package com.evralio.pathlabpro.ui.components
 import androidx.compose.runtime.Composable
 import androidx.compose.material3.BadgedBox
 
-internal class TopAppBarKt_PathLabTopBar_4_1_1_2_2(
+internal class NotificationBell(
     public val unreadNotificationCount: Int,
 ) : @Composable () -> Unit {
     @Composable
@@ -11,9 +11,9 @@ internal class TopAppBarKt_PathLabTopBar_4_1_1_2_2(
             // Badge and content both capture the same count, so badge and icon agree within one
             // composition.
             BadgedBox(
-                badge = { TopAppBarKt_PathLabTopBar_4_1_1_2_2_1(unreadNotificationCount)(this) },
+                badge = { NotificationBadge(unreadNotificationCount)(this) },
                 modifier = androidx.compose.ui.Modifier,
-                content = { TopAppBarKt_PathLabTopBar_4_1_1_2_2_2(unreadNotificationCount)(this) },
+                content = { NotificationBellIcon(unreadNotificationCount)(this) },
             )
     }
 }
