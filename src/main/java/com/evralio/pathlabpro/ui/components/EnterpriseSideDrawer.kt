@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Side drawer: who is signed in (name, id, lab code), the duty switch, the collections count, and
- * the entries New Patient, Wallet, Settings, Help Center, Sync and Sign Out. onControlPanel closes
+ * the entries New Patient, Wallet, Settings, Help Center, Sync and Sign Out. onCloseDrawer closes
  * the drawer; every entry closes it after acting. Without onTriggerSync, Sync runs the app's sync
  * manager.
  */
@@ -54,7 +54,7 @@ fun EnterpriseSideDrawer(
     currentRoute: String?,
     onToggleDuty: (Boolean) -> Unit,
     onNavigate: (String) -> Unit,
-    onControlPanel: () -> Unit,
+    onCloseDrawer: () -> Unit,
     onHelpCenter: () -> Unit,
     onSignOut: () -> Unit,
     onTriggerSync: (() -> Unit)? = null
@@ -77,7 +77,7 @@ fun EnterpriseSideDrawer(
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier.weight(1f)
                     )
-                    IconButton(onClick = onControlPanel, content = ComposableSingletonsEnterpriseSideDrawerKt.lambda1)
+                    IconButton(onClick = onCloseDrawer, content = SideDrawerIcons.closeIcon)
                 }
                 Text("ID: $phlebotomistId", color = Color.White.copy(alpha = 0.85f), fontSize = 13.sp)
                 Text("Lab: $labCode", color = Color.White.copy(alpha = 0.85f), fontSize = 13.sp)
@@ -103,21 +103,21 @@ fun EnterpriseSideDrawer(
                 label = { Text("New Patient") },
                 icon = { Icon(Icons.Filled.PersonAdd, contentDescription = null) },
                 selected = currentRoute == "new_patient",
-                onClick = NewPatientNavigationAction(onNavigate, onControlPanel),
+                onClick = NewPatientNavigationAction(onNavigate, onCloseDrawer),
                 modifier = Modifier.padding(horizontal = 12.dp)
             )
             NavigationDrawerItem(
                 label = { Text("Wallet") },
                 icon = { Icon(Icons.Filled.AccountBalanceWallet, contentDescription = null) },
                 selected = currentRoute == "wallet",
-                onClick = WalletNavigationAction(onNavigate, onControlPanel),
+                onClick = WalletNavigationAction(onNavigate, onCloseDrawer),
                 modifier = Modifier.padding(horizontal = 12.dp)
             )
             NavigationDrawerItem(
                 label = { Text("Settings") },
                 icon = { Icon(Icons.Filled.Settings, contentDescription = null) },
                 selected = currentRoute == "settings",
-                onClick = SettingsNavigationAction(onNavigate, onControlPanel),
+                onClick = SettingsNavigationAction(onNavigate, onCloseDrawer),
                 modifier = Modifier.padding(horizontal = 12.dp)
             )
             NavigationDrawerItem(
@@ -126,7 +126,7 @@ fun EnterpriseSideDrawer(
                 selected = currentRoute == "help_center",
                 onClick = {
                     onHelpCenter()
-                    onControlPanel()
+                    onCloseDrawer()
                 },
                 modifier = Modifier.padding(horizontal = 12.dp)
             )
@@ -134,7 +134,7 @@ fun EnterpriseSideDrawer(
                 label = { Text("Sync Now") },
                 icon = { Icon(Icons.Filled.Sync, contentDescription = null) },
                 selected = false,
-                onClick = TriggerSyncAction(syncAction, onControlPanel),
+                onClick = TriggerSyncAction(syncAction, onCloseDrawer),
                 modifier = Modifier.padding(horizontal = 12.dp)
             )
             HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
@@ -142,7 +142,7 @@ fun EnterpriseSideDrawer(
                 label = { Text("Sign Out") },
                 icon = { Icon(Icons.AutoMirrored.Filled.Logout, contentDescription = null) },
                 selected = false,
-                onClick = LogoutAction(onControlPanel, onSignOut),
+                onClick = LogoutAction(onCloseDrawer, onSignOut),
                 modifier = Modifier.padding(horizontal = 12.dp)
             )
         }

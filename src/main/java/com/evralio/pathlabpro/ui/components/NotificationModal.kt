@@ -50,7 +50,7 @@ fun NotificationModal(
             Column(modifier = Modifier.padding(16.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Notifications", fontSize = 18.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                    TextButton(onClick = onMarkAllAsRead, content = ComposableSingletonsNotificationModalKt.lambda1)
+                    TextButton(onClick = onMarkAllAsRead, content = NotificationModalContents.markAllReadLabel)
                 }
                 if (notifications.isEmpty()) {
                     Text(
@@ -111,7 +111,7 @@ private fun NotificationRow(
         IconButton(
             onClick = { onClear(notification.id) },
             modifier = Modifier.size(28.dp).testTag("notification_clear_${notification.id}"),
-            content = ComposableSingletonsNotificationModalKt.lambda2
+            content = NotificationModalContents.deleteIcon
         )
     }
 }

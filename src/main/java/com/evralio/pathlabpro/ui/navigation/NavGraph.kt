@@ -54,29 +54,25 @@ fun PathLabNavGraph(
         .collectAsState(initial = emptyList())
 
     // Settings collected for the screen content
-    val storefrontSettings by app.settingsRepository
+    val settings by app.settingsRepository
         .settingsState
         .collectAsState()
 
 
     // Drawer State collection
-    val enterpriseDrawerState = androidx.compose.material3.rememberDrawerState(androidx.compose.material3.DrawerValue.Closed)
+    val drawerState = androidx.compose.material3.rememberDrawerState(androidx.compose.material3.DrawerValue.Closed)
     // Null until the shift flow emits, so the drawer falls back to a default name, an empty id and
     // on-duty true.
     val currentShift by app.shiftRepository.shiftFlow.collectAsState(initial = null)
 
     ModalNavigationDrawer(
-        drawerState = enterpriseDrawerState,
+        drawerState = drawerState,
         gesturesEnabled = isPrimaryAppRoute,
         drawerContent = {
-            val actualPhleboName = currentShift?.phlebotomistName ?: "Field Phlebotomist"
-            val actualPhleboId = currentShift?.phlebotomistId ?: ""
-            val dynamicLabCode = com.evralio.pathlabpro.data.remote.ApiClient.activeLabCode
-
             EnterpriseSideDrawer(
-                phlebotomistName = actualPhleboName,
-                phlebotomistId = actualPhleboId,
-                labCode = dynamicLabCode,
+                phlebotomistName = currentShift?.phlebotomistName ?: "Field Phlebotomist",
+                phlebotomistId = currentShift?.phlebotomistId ?: "",
+                labCode = com.evralio.pathlabpro.data.remote.ApiClient.activeLabCode,
                 isOnDuty = currentShift?.isOnDuty ?: true,
                 totalCollections = coldChainState.collectedTubes.size,
                 currentRoute = currentRoute,
@@ -92,10 +88,10 @@ fun PathLabNavGraph(
                         launchSingleTop = true
                     }
                 },
-                onControlPanel = {
+                onCloseDrawer = {
                     scope.launch {
                         // close() suspends while it animates, so it needs the composition scope.
-                        enterpriseDrawerState.close()
+                        drawerState.close()
                     }
                 },
                 onHelpCenter = {
@@ -128,9 +124,9 @@ fun PathLabNavGraph(
                     navController = navController,
                     app = app,
                     scope = scope,
-                    drawerState = enterpriseDrawerState,
+                    drawerState = drawerState,
                     repositoryBookings = repositoryBookings,
-                    storefrontSettings = storefrontSettings,
+                    settings = settings,
                     padding = padding,
                     coldChainViewModel = coldChainViewModel
                 )

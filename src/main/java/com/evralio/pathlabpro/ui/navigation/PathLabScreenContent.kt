@@ -30,12 +30,12 @@ fun PathLabScreenContent(
     scope: CoroutineScope,
     drawerState: DrawerState,
     repositoryBookings: List<BookingWithDetails>,
-    storefrontSettings: SettingsState,
+    settings: SettingsState,
     padding: PaddingValues,
     coldChainViewModel: ColdChainViewModel
 ) {
     val bookingsState = rememberUpdatedState(repositoryBookings)
-    val settingsState = rememberUpdatedState(storefrontSettings)
+    val settingsState = rememberUpdatedState(settings)
 
     NavHost(
         navController = navController,

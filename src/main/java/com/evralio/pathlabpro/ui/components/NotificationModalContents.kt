@@ -12,12 +12,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-// Shared composable lambdas used by the notification modal
-object ComposableSingletonsNotificationModalKt {
+// Button contents shared by the notification modal
+object NotificationModalContents {
     /**
      * The RowScope receiver means this only fits a Row-scoped slot, such as a button's content.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val markAllReadLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Mark all read", fontSize = 13.sp)
     }
 
@@ -25,7 +25,7 @@ object ComposableSingletonsNotificationModalKt {
      * The tint is read from MaterialTheme when composed, so it follows the active theme. The 0.6
      * alpha and 14dp keep it subdued.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val deleteIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Filled.Close, contentDescription = "Delete", modifier = Modifier.size(14.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f))
     }
 }
