@@ -8,7 +8,7 @@ import com.evralio.pathlabpro.data.repository.SettingsRepository
 import com.evralio.pathlabpro.data.repository.ShiftRepository
 import com.evralio.pathlabpro.data.repository.StockRepository
 import com.evralio.pathlabpro.data.repository.WalletRepository
-import com.evralio.pathlabpro.data.sync.MockLimsSyncManager
+import com.evralio.pathlabpro.data.sync.LimsSyncManager
 
 /**
  * Holds the database and the repositories that every screen shares.
@@ -26,7 +26,7 @@ class PathLabApp : Application() {
         private set
     lateinit var stockRepository: StockRepository
         private set
-    lateinit var syncManager: MockLimsSyncManager
+    lateinit var syncManager: LimsSyncManager
         private set
 
     override fun onCreate() {
@@ -39,7 +39,7 @@ class PathLabApp : Application() {
         walletRepository = WalletRepository(database.walletDao())
         settingsRepository = SettingsRepository(this)
         stockRepository = StockRepository(this)
-        syncManager = MockLimsSyncManager(database.bookingDao(), database.tubeDao())
+        syncManager = LimsSyncManager(database.bookingDao(), database.tubeDao())
     }
 
     companion object {

@@ -12,7 +12,7 @@ import com.evralio.pathlabpro.data.remote.ApiClient
 import com.evralio.pathlabpro.data.repository.BookingRepository
 import com.evralio.pathlabpro.data.repository.ShiftRepository
 import com.evralio.pathlabpro.data.repository.WalletRepository
-import com.evralio.pathlabpro.data.sync.MockLimsSyncManager
+import com.evralio.pathlabpro.data.sync.LimsSyncManager
 import com.evralio.pathlabpro.data.sync.SyncStatus
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -245,7 +245,7 @@ class RepositoryRulesTest {
           "tests": [{"test_name": "KFT"}, {"test_name": "Urine Routine"}],
           "tubes": [{"id": 5101, "tube_color": "Yellow", "tube_name": "Urine Routine", "barcode": "UR-1", "status": "scanned"},
                     {"id": 2, "tube_color": "Red", "tube_name": "KFT"}]}]"""
-        val sync = MockLimsSyncManager(db.bookingDao(), db.tubeDao())
+        val sync = LimsSyncManager(db.bookingDao(), db.tubeDao())
         assertTrue(bookings.refreshBookingsFromServer())
         assertTrue(sync.syncNow())
         assertEquals(SyncStatus.SUCCESS, sync.syncState.value.status)

@@ -10,7 +10,7 @@ import com.evralio.pathlabpro.data.repository.BookingRepository
 import com.evralio.pathlabpro.data.repository.SettingsRepository
 import com.evralio.pathlabpro.data.repository.ShiftRepository
 import com.evralio.pathlabpro.data.repository.WalletRepository
-import com.evralio.pathlabpro.data.sync.MockLimsSyncManager
+import com.evralio.pathlabpro.data.sync.LimsSyncManager
 import com.evralio.pathlabpro.data.sync.SyncUiState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,7 +23,7 @@ class DashboardViewModel(
     private val shiftRepository: ShiftRepository,
     private val walletRepository: WalletRepository,
     private val settingsRepository: SettingsRepository,
-    private val syncManager: MockLimsSyncManager
+    private val syncManager: LimsSyncManager
 ) : ViewModel() {
     /**
      * Each collector changes only its own fields through update, so updates arriving from parallel

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 
-class MockLimsSyncManager(
+class LimsSyncManager(
     private val bookingDao: BookingDao,
     private val tubeDao: TubeDao
 ) {
