@@ -49,7 +49,7 @@ fun CollectionStepperScreen(viewModel: CollectionViewModel, onNavigateBack: () -
                         }
                     }
                 },
-                navigationIcon = { IconButton(onClick = onNavigateBack, content = `lambda-1`) }
+                navigationIcon = { IconButton(onClick = onNavigateBack, content = BackArrowIcon) }
             )
         },
         bottomBar = {
@@ -69,7 +69,7 @@ fun CollectionStepperScreen(viewModel: CollectionViewModel, onNavigateBack: () -
                             onClick = viewModel::prevStep,
                             enabled = state.currentStep > 1,
                             modifier = Modifier.weight(1f),
-                            content = `lambda-2`
+                            content = PreviousButtonLabel
                         )
                         Button(
                             onClick = {

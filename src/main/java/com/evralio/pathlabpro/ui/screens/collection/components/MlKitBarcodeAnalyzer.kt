@@ -10,8 +10,7 @@ internal class MlKitBarcodeAnalyzer(
     private val onBarcodeFound: (String) -> Unit
 ) : (List<Barcode>) -> Unit {
     override fun invoke(barcodes: List<Barcode>) {
-        val detected = hasDetected.value
-        if (detected) return
+        if (hasDetected.value) return
         if (barcodes.isNotEmpty()) {
             val barcodeValue = barcodes.firstNotNullOfOrNull { it.rawValue }
             if (!barcodeValue.isNullOrBlank()) {

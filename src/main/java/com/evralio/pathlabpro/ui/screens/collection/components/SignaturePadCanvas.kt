@@ -74,7 +74,7 @@ fun SignaturePad(patientName: String, onSignatureConfirmed: (String) -> Unit, on
             Spacer(Modifier.weight(1f))
             TextButton(onClick = UndoStrokeAction(paths)) { Text("Undo") }
             Spacer(Modifier.width(4.dp))
-            TextButton(onClick = ClearStrokesAction(paths, currentPoints), content = `ComposableSingletons$SignaturePadKt`.lambda_1)
+            TextButton(onClick = ClearStrokesAction(paths, currentPoints), content = SignaturePadContents.clearSignatureButton)
         }
     }
 }

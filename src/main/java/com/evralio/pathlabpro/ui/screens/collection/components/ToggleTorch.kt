@@ -8,8 +8,7 @@ internal class ToggleTorch(
     private val cameraControl: MutableState<CameraControl?>,
 ) : () -> Unit {
     override fun invoke() {
-        val next = !isTorchOn.value
-        isTorchOn.value = next
+        isTorchOn.value = !isTorchOn.value
         // If no control is bound yet, only the state flips and the torch stays as it was.
         cameraControl.value?.enableTorch(isTorchOn.value)
     }

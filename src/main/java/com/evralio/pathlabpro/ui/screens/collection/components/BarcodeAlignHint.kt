@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal object RealBarcodeScannerModalLambda7 : @Composable () -> Unit {
+internal object BarcodeAlignHint : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(

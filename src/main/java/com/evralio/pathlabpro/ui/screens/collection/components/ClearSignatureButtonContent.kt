@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object SignaturePadLambda1 : @Composable (RowScope) -> Unit {
+internal object ClearSignatureButtonContent : @Composable (RowScope) -> Unit {
     /**
      * rowScope is never read.
      */

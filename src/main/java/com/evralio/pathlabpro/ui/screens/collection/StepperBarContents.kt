@@ -1,5 +1,3 @@
-@file:Suppress("PrivatePropertyName")
-
 package com.evralio.pathlabpro.ui.screens.collection
 
 import androidx.compose.foundation.layout.RowScope
@@ -12,7 +10,7 @@ import androidx.compose.runtime.Composable
 /**
  * Back-arrow icon content held at file level, so every caller shares one lambda instance.
  */
-internal val `lambda-1`: @Composable () -> Unit =
+internal val BackArrowIcon: @Composable () -> Unit =
     {
         Icon(
             imageVector = Icons.Default.ArrowBack,
@@ -23,7 +21,7 @@ internal val `lambda-1`: @Composable () -> Unit =
 /**
  * The RowScope receiver means this only fits row-scoped content slots.
  */
-internal val `lambda-2`: @Composable RowScope.() -> Unit =
+internal val PreviousButtonLabel: @Composable RowScope.() -> Unit =
     {
         Text(text = "Previous")
     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /** Content of the button that opens manual code entry. */
-internal object RealBarcodeScannerModalLambda1 : @Composable (RowScope) -> Unit {
+internal object ManualEntryButtonContent : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Icon(Icons.Default.Keyboard, contentDescription = null, modifier = Modifier.size(18.dp))
@@ -29,7 +29,7 @@ internal object RealBarcodeScannerModalLambda1 : @Composable (RowScope) -> Unit 
 }
 
 /** Content of the button that asks for the camera permission. */
-internal object RealBarcodeScannerModalLambda2 : @Composable (RowScope) -> Unit {
+internal object AllowCameraButtonContent : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Icon(Icons.Default.CameraAlt, contentDescription = null, modifier = Modifier.size(18.dp))
@@ -39,7 +39,7 @@ internal object RealBarcodeScannerModalLambda2 : @Composable (RowScope) -> Unit 
 }
 
 /** Close icon of the scanner. */
-internal object RealBarcodeScannerModalLambda3 : @Composable () -> Unit {
+internal object CloseScannerIcon : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Icon(Icons.Default.Close, contentDescription = "Close Scanner", tint = Color.White)
@@ -47,7 +47,7 @@ internal object RealBarcodeScannerModalLambda3 : @Composable () -> Unit {
 }
 
 /** Content of the button that leaves manual code entry. */
-internal object RealBarcodeScannerModalLambda4 : @Composable (RowScope) -> Unit {
+internal object BackToCameraButtonContent : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text("Back to Camera")
@@ -55,7 +55,7 @@ internal object RealBarcodeScannerModalLambda4 : @Composable (RowScope) -> Unit 
 }
 
 /** Content of the button that submits the typed code. */
-internal object RealBarcodeScannerModalLambda5 : @Composable (RowScope) -> Unit {
+internal object SubmitCodeButtonContent : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Icon(Icons.Default.Check, contentDescription = null, modifier = Modifier.size(18.dp))
@@ -65,7 +65,7 @@ internal object RealBarcodeScannerModalLambda5 : @Composable (RowScope) -> Unit 
 }
 
 /** Title of the scanner. */
-internal object RealBarcodeScannerModalLambda6 : @Composable () -> Unit {
+internal object ScannerTitle : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text("Scan Barcode", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
