@@ -183,14 +183,14 @@ internal fun LazyItemScope.DashboardEmptyItem(viewModel: DashboardViewModel) {
 @Composable
 internal fun LazyItemScope.DashboardBookingItem(
     booking: BookingWithDetails,
-    onNavigateToCollection: (Long) -> Unit,
+    onPatientClick: (Long) -> Unit,
     viewModel: DashboardViewModel
 ) {
     Card(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
-            .clickable { onNavigateToCollection(booking.id) }
+            .clickable { onPatientClick(booking.id) }
             .testTag("booking_${booking.bookingCode}"),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),

@@ -29,27 +29,23 @@ import com.evralio.pathlabpro.ui.theme.TealPrimary
 internal class DashboardNavigateStocksItem(private val onNavigateToStocks: () -> Unit) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
-        val shape = RoundedCornerShape(16.dp)
-        val containerColor = Color.White
-        val border = BorderStroke(1.dp, Color(0xFFE2E8F0))
-        val modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
         // clickable is chained after the 16dp horizontal padding, so the side margins do not
         // respond to taps.
         Surface(
-                    modifier = modifier.clickable(onClick = onNavigateToStocks),
-                    shape = shape,
-                    color = containerColor,
-                    border = border
-                ) {
-                    Row(
-                        modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Icon(Icons.Filled.Inventory2, contentDescription = null, tint = TealPrimary)
-                        Spacer(Modifier.width(12.dp))
-                        Text("Manage Stocks", fontWeight = FontWeight.SemiBold, color = Color(0xFF0F172A), modifier = Modifier.weight(1f))
-                        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = Color(0xFF94A3B8))
-                    }
-                }
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).clickable(onClick = onNavigateToStocks),
+            shape = RoundedCornerShape(16.dp),
+            color = Color.White,
+            border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        ) {
+            Row(
+                modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(Icons.Filled.Inventory2, contentDescription = null, tint = TealPrimary)
+                Spacer(Modifier.width(12.dp))
+                Text("Manage Stocks", fontWeight = FontWeight.SemiBold, color = Color(0xFF0F172A), modifier = Modifier.weight(1f))
+                Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = Color(0xFF94A3B8))
+            }
+        }
     }
 }

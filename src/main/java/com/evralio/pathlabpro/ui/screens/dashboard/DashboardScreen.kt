@@ -21,8 +21,8 @@ import com.evralio.pathlabpro.ui.components.PathLabTopBar
 fun DashboardScreen(
     viewModel: DashboardViewModel,
     onPatientClick: (Long) -> Unit,
-    onNavigateToManageStocks: () -> Unit = DashboardEmptyAction1,
-    onMenuClick: () -> Unit = DashboardEmptyAction2
+    onNavigateToManageStocks: () -> Unit = NoOpManageStocksClick,
+    onMenuClick: () -> Unit = NoOpMenuClick
 ) {
     val uiState = viewModel.uiState.collectAsState()
 

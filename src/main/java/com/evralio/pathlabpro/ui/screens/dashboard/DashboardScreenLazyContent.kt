@@ -11,24 +11,24 @@ internal class DashboardScreenLazyContent(
     private val viewModel: DashboardViewModel,
     private val uiState: State<DashboardUiState>,
     private val onNavigateToStocks: () -> Unit,
-    private val onNavigateToCollection: (Long) -> Unit,
+    private val onPatientClick: (Long) -> Unit,
 ) : Function1<LazyListScope, Unit> {
 
-    override fun invoke(LazyColumn: LazyListScope) {
-        LazyColumn.item {
+    override fun invoke(scope: LazyListScope) {
+        scope.item {
             DashboardHeaderItem(viewModel, uiState)
         }
 
         // Stocks button
-        LazyColumn.item {
+        scope.item {
             DashboardNavigateStocksItem(onNavigateToStocks)(this)
         }
 
-        LazyColumn.item {
+        scope.item {
             DashboardSummaryItem(viewModel, uiState)(this)
         }
 
-        LazyColumn.item {
+        scope.item {
             DashboardFilterItem(uiState, viewModel)
         }
 
@@ -37,23 +37,23 @@ internal class DashboardScreenLazyContent(
             // during sync shows the empty message instead of placeholders.
             uiState.value.syncState.status == SyncStatus.SYNCING && uiState.value.filteredBookings.isEmpty() -> {
                 // Placeholder cards while syncing with nothing loaded yet
-                LazyColumn.items(count = 3) {
+                scope.items(count = 3) {
                     DashboardSkeletonItem()
                 }
             }
             uiState.value.filteredBookings.isEmpty() -> {
-                LazyColumn.item {
+                scope.item {
                     DashboardEmptyItem(viewModel)
                 }
             }
             else -> {
                 // Read once so the rows come from a single snapshot.
                 val bookings = uiState.value.filteredBookings
-                LazyColumn.items(
+                scope.items(
                     items = bookings,
                     key = DashboardBookingKey,
                 ) { booking ->
-                    DashboardBookingItem(booking, onNavigateToCollection, viewModel)
+                    DashboardBookingItem(booking, onPatientClick, viewModel)
                 }
             }
         }

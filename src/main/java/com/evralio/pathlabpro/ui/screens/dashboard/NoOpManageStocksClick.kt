@@ -4,6 +4,6 @@ package com.evralio.pathlabpro.ui.screens.dashboard
  * A stateless no-op callback. Being an object, it is one shared instance, so every use passes the
  * same reference.
  */
-internal object DashboardEmptyAction1 : () -> Unit {
+internal object NoOpManageStocksClick : () -> Unit {
     override fun invoke() {}
 }
