@@ -16,10 +16,9 @@ class BottomBarContent(
         // The state is read only while the bar is visible, so a hidden bar does not recompose on
         // cold-chain changes.
         if (isBottomBarVisible) {
-            val navState = coldChainState.value
             AppBottomNavigation(
                 navController = navController,
-                bagCount = navState.collectedTubes.size
+                bagCount = coldChainState.value.collectedTubes.size
             )
         }
     }

@@ -31,7 +31,7 @@ internal class NewPatientComposable(
                     registerNewPatientBooking(app, name, date, time, phone, email, gender, age, ageType, address, aadhaar, tests)
                 }
             },
-            repository = { app.bookingRepository.getServerCatalogTests() },
+            fetchServerCatalog = { app.bookingRepository.getServerCatalogTests() },
         )
     }
 }

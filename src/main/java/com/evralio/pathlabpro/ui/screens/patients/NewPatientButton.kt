@@ -24,6 +24,6 @@ internal fun RowScope.NewPatientButton(onNavigateToNewPatient: () -> Unit) {
                 Color(0xFF2563EB),
                 RoundedCornerShape(10.dp)
             ),
-        content = patientsListScreenLambda4
+        content = NewPatientIcon
     )
 }

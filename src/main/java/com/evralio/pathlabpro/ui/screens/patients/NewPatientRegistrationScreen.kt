@@ -34,14 +34,14 @@ import androidx.compose.ui.unit.dp
 import com.evralio.pathlabpro.data.model.LabTestItem
 
 /**
- * New patient registration form; the tests are picked from the catalogue that repository loads.
+ * New patient registration form; the tests are picked from the catalogue that fetchServerCatalog loads.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NewPatientRegistrationScreen(
     onBack: () -> Unit,
     onSubmit: (String, String, String, String, String, String, Int, String, String, String, List<LabTestItem>) -> Unit,
-    repository: suspend () -> List<LabTestItem>
+    fetchServerCatalog: suspend () -> List<LabTestItem>
 ) {
     val context = LocalContext.current
     val patientName = remember { mutableStateOf("") }
@@ -58,7 +58,7 @@ fun NewPatientRegistrationScreen(
     val aadhaarNumber = remember { mutableStateOf("") }
 
     LaunchedEffect(Unit) {
-        catalogTests.value = repository()
+        catalogTests.value = fetchServerCatalog()
     }
 
     Scaffold(

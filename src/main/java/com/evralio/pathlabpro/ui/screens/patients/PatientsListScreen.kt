@@ -89,6 +89,6 @@ fun PatientsListScreen(
 }
 
 /** Icon of the top bar's new patient button. */
-internal val patientsListScreenLambda4: @Composable () -> Unit = {
+internal val NewPatientIcon: @Composable () -> Unit = {
     Icon(Icons.Default.PersonAdd, contentDescription = "New Patient", tint = Color.White)
 }

@@ -89,7 +89,7 @@ internal class SubmitButtonContent(
                 modifier = Modifier.fillMaxWidth().height(52.dp),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = Color(4280640491L)
+                    containerColor = Color(0xFF2563EB)
                 ),
                 content = {
                     Text("Register Patient")
