@@ -20,7 +20,7 @@ class SettingsHardwareCard(
   private val viewModel: SettingsViewModel
 ) : @Composable (LazyItemScope) -> Unit {
   @Composable
-  override fun invoke(items: LazyItemScope) {
+  override fun invoke(itemScope: LazyItemScope) {
     // The State is passed on rather than read here, so the settings are read inside the content's
     // composition.
     Card(

@@ -28,7 +28,7 @@ class SettingsLogoutButtonItem(
   private val viewModel: SettingsViewModel
 ) : @Composable (LazyItemScope) -> Unit {
   @Composable
-  override fun invoke(items: LazyItemScope) {
+  override fun invoke(itemScope: LazyItemScope) {
     // The error container colour marks this as the destructive action, at a fixed 52dp height. The
     // icon has no content description because the text beside it labels the button.
     Button(

@@ -13,14 +13,14 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Serves as a lazy list item body; the LazyItemScope receiver of the function type arrives as the
- * items parameter of invoke.
+ * itemScope parameter of invoke.
  */
 class SettingsSectionCard(
   private val uiState: State<SettingsUiState>,
   private val viewModel: SettingsViewModel
 ) : @Composable (LazyItemScope) -> Unit {
   @Composable
-  override fun invoke(items: LazyItemScope) {
+  override fun invoke(itemScope: LazyItemScope) {
     // The State object is handed on rather than its value, so the content reads .value during its
     // own composition.
     Card(

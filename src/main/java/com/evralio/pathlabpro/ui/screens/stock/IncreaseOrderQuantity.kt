@@ -3,7 +3,7 @@ package com.evralio.pathlabpro.ui.screens.stock
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.evralio.pathlabpro.data.model.StockItem
 
-/* RequisitionOrderDialog plus button (step 5). */
+/* RequisitionOrderDialog plus button — raises the quantity by 5. */
 internal class IncreaseOrderQuantity(
     private val orderQuantities: SnapshotStateMap<String, Int>,
     private val item: StockItem,

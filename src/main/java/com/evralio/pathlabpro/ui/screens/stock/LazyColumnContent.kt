@@ -40,8 +40,7 @@ internal class LazyColumnContent(
                 content = { CategoryHeaderItem(uiState, viewModel) },
             )
             // Chips follow the enum's declaration order.
-            val categorys = StockCategory.values()
-            items(categorys) { category -> CategoryItemContent(category, uiState, viewModel) }
+            items(StockCategory.values()) { category -> CategoryItemContent(category, uiState, viewModel) }
           }
         },
     )

@@ -9,9 +9,9 @@ internal class WalletLazyListContent(
     private val viewModel: WalletViewModel
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) = with(lazyColumn) {
-            item { walletItem1(uiState = uiState) }
-            item { walletItem2(uiState = uiState, viewModel = viewModel) }
-            item { walletItem3(uiState = uiState) }
+            item { walletTotalsItem(uiState = uiState) }
+            item { walletSettleCashItem(uiState = uiState, viewModel = viewModel) }
+            item { walletTransactionsHeaderItem(uiState = uiState) }
             // Shows one empty-state row or one card per transaction; the key keeps each card's
             // state tied to its transaction when the list changes.
             if (uiState.value.transactions.isEmpty()) item { walletEmptyItem() } else items(uiState.value.transactions, key = ::transactionKey) { transaction ->
