@@ -41,7 +41,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, private val loginMode: MutableState<Int>, private val labCodeInput: MutableState<String>, private val viewModel: AuthViewModel, private val phoneNumber: MutableState<String>, private val passwordInput: MutableState<String>, private val isPasswordVisible: MutableState<Boolean>, private val uiState: State<AuthUiState>) {
+class LoginScreenContent(private val fieldColors: TextFieldColors, private val loginMode: MutableState<Int>, private val labCodeInput: MutableState<String>, private val viewModel: AuthViewModel, private val phoneNumber: MutableState<String>, private val passwordInput: MutableState<String>, private val isPasswordVisible: MutableState<Boolean>, private val uiState: State<AuthUiState>) {
     @Composable
     public final operator fun invoke() {
         Column(
@@ -49,12 +49,12 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text(text = "Phlebotomist Portal", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, color = Color(4279179050))
+            Text(text = "Phlebotomist Portal", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, color = Color(0xFF0F172A))
             Spacer(modifier = Modifier.height(4.dp))
-            Text(text = "Sign in to access your assigned collections", style = MaterialTheme.typography.bodySmall, color = Color(4284773515))
+            Text(text = "Sign in to access your assigned collections", style = MaterialTheme.typography.bodySmall, color = Color(0xFF64748B))
             Spacer(modifier = Modifier.height(18.dp))
             Row(
-                modifier = Modifier.fillMaxWidth().clip(shape = RoundedCornerShape(12.dp)).background(color = Color(4294047225)).padding(4.dp),
+                modifier = Modifier.fillMaxWidth().clip(shape = RoundedCornerShape(12.dp)).background(color = Color(0xFFF1F5F9)).padding(4.dp),
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                 verticalAlignment = Alignment.Top
             ) {
@@ -98,7 +98,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                 placeholder = { Text(text = "Enter lab code") },
                 leadingIcon = { Text(text = "🏥") },
                 singleLine = true,
-                colors = enterpriseFieldColors,
+                colors = fieldColors,
                 shape = RoundedCornerShape(12.dp),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
             )
@@ -113,12 +113,11 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                     placeholder = { Text(text = "Enter registered mobile number") },
                     leadingIcon = { Text(text = "📱") },
                     singleLine = true,
-                    colors = enterpriseFieldColors,
+                    colors = fieldColors,
                     shape = RoundedCornerShape(12.dp),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next)
                 )
                 Spacer(modifier = Modifier.height(14.dp))
-                val transformation = if (isPasswordVisible.value) VisualTransformation.None else PasswordVisualTransformation()
                 OutlinedTextField(
                     value = passwordInput.value,
                     onValueChange = PasswordChangeHandler(viewModel, passwordInput),
@@ -131,14 +130,12 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                         }
                     },
                     singleLine = true,
-                    visualTransformation = transformation,
-                    colors = enterpriseFieldColors,
+                    visualTransformation = if (isPasswordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
+                    colors = fieldColors,
                     shape = RoundedCornerShape(12.dp),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
                     keyboardActions = KeyboardActions(onDone = {
-                        val number = phoneNumber.value
-                        val pwd = passwordInput.value
-                        if (!number.isBlank() && !pwd.isBlank()) {
+                        if (!phoneNumber.value.isBlank() && !passwordInput.value.isBlank()) {
                             viewModel.login()
                         }
                     })
@@ -147,16 +144,15 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                     Surface(
                         modifier = Modifier.weight(1f).clickable(onClick = {
-                            val rawInput = phoneNumber.value
-                            if (!rawInput.isBlank()) {
-                                viewModel.loginByScannedId(rawInput)
+                            if (!phoneNumber.value.isBlank()) {
+                                viewModel.loginByScannedId(phoneNumber.value)
                                 viewModel.toggleScannerSheet(false)
                             } else {
                                 viewModel.toggleScannerSheet(true)
                             }
                         }),
                         shape = RoundedCornerShape(8.dp),
-                        color = Color(4293916415),
+                        color = Color(0xFFEFF6FF),
                         content = {
                             Text(
                                 text = "📷 Scan ID",
@@ -168,14 +164,12 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                     )
                     Surface(
                         modifier = Modifier.weight(1f).clickable(onClick = {
-                            val number = phoneNumber.value
-                            val pwd = passwordInput.value
-                            if (!number.isBlank() && !pwd.isBlank()) {
+                            if (!phoneNumber.value.isBlank() && !passwordInput.value.isBlank()) {
                                 viewModel.toggleFaceRecognition(true)
                             }
                         }),
                         shape = RoundedCornerShape(8.dp),
-                        color = Color(4293916415),
+                        color = Color(0xFFEFF6FF),
                         content = {
                             Text(
                                 text = "🙂 Face ID",
@@ -193,8 +187,8 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(10.dp),
-                        color = if (isAccessDenied) Color(4294898631) else Color(4294894306),
-                        border = BorderStroke(1.dp, Color(if (isAccessDenied) 4294286859 else 4293870660)),
+                        color = if (isAccessDenied) Color(0xFFFEF3C7) else Color(0xFFFEE2E2),
+                        border = BorderStroke(1.dp, Color(if (isAccessDenied) 0xFFF59E0B else 0xFFEF4444)),
                         content = {
                             Column(
                                 modifier = Modifier.padding(top = 10.dp, bottom = 10.dp, start = 12.dp, end = 12.dp),
@@ -203,36 +197,33 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                                     if (isAccessDenied) {
                                         Text(text = "⛔", fontSize = 14.sp)
-                                        Text(text = "Access Denied!", fontWeight = FontWeight.Bold, color = Color(4287740448), fontSize = 12.sp)
+                                        Text(text = "Access Denied!", fontWeight = FontWeight.Bold, color = Color(0xFF91BA20), fontSize = 12.sp)
                                     } else {
                                         Text(text = "⚠️", fontSize = 14.sp)
-                                        Text(text = "Alert", fontWeight = FontWeight.Bold, color = Color(4288737792), fontSize = 12.sp)
+                                        Text(text = "Alert", fontWeight = FontWeight.Bold, color = Color(0xFFA0F200), fontSize = 12.sp)
                                     }
                                 }
                                 if (isAccessDenied) {
-                                    Text(text = uiState.value.errorMsg ?: "", color = Color(4287740448), fontSize = 10.sp)
-                                    Text(text = "Please contact your administrator.", color = Color(4287740448), fontSize = 10.sp)
+                                    Text(text = uiState.value.errorMsg ?: "", color = Color(0xFF91BA20), fontSize = 10.sp)
+                                    Text(text = "Please contact your administrator.", color = Color(0xFF91BA20), fontSize = 10.sp)
                                 } else {
-                                    Text(text = uiState.value.errorMsg ?: "", fontWeight = FontWeight.SemiBold, color = Color(4288737792), fontSize = 11.sp)
+                                    Text(text = uiState.value.errorMsg ?: "", fontWeight = FontWeight.SemiBold, color = Color(0xFFA0F200), fontSize = 11.sp)
                                 }
                             }
                         }
                     )
                 }
                 Spacer(modifier = Modifier.height(18.dp))
-                val enabled = !uiState.value.isLoading
                 Button(
                     onClick = {
-                        val number = phoneNumber.value
-                        val pwd = passwordInput.value
-                        if (!number.isBlank() && !pwd.isBlank()) {
+                        if (!phoneNumber.value.isBlank() && !passwordInput.value.isBlank()) {
                             viewModel.login()
                         }
                     },
                     modifier = Modifier.fillMaxWidth().height(50.dp),
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = Color(4280640491)),
-                    enabled = enabled,
+                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2563EB)),
+                    enabled = !uiState.value.isLoading,
                     content = {
                         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
                             if (uiState.value.isLoading) {
@@ -256,7 +247,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                     placeholder = { Text(text = "Enter registered mobile number") },
                     leadingIcon = { Text(text = "📱") },
                     singleLine = true,
-                    colors = enterpriseFieldColors,
+                    colors = fieldColors,
                     shape = RoundedCornerShape(12.dp),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next)
                 )
@@ -270,13 +261,13 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                         placeholder = { Text(text = "Enter OTP") },
                         leadingIcon = { Text(text = "🔑") },
                         singleLine = true,
-                        colors = enterpriseFieldColors,
+                        colors = fieldColors,
                         shape = RoundedCornerShape(12.dp),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
                         keyboardActions = KeyboardActions(onDone = { VerifyOtpAction(viewModel) })
                     )
                     Spacer(modifier = Modifier.height(6.dp))
-                    Text(text = "Code sent to registered mobile. Use 9081 for instant access.", fontSize = 11.sp, color = Color(4284773515))
+                    Text(text = "Code sent to registered mobile. Use 9081 for instant access.", fontSize = 11.sp, color = Color(0xFF64748B))
                 }
                 if (uiState.value.errorMsg != null) {
                     Spacer(modifier = Modifier.height(10.dp))
@@ -285,8 +276,8 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(10.dp),
-                        color = if (isAccessDenied) Color(4294898631) else Color(4294894306),
-                        border = BorderStroke(1.dp, Color(if (isAccessDenied) 4294286859 else 4293870660)),
+                        color = if (isAccessDenied) Color(0xFFFEF3C7) else Color(0xFFFEE2E2),
+                        border = BorderStroke(1.dp, Color(if (isAccessDenied) 0xFFF59E0B else 0xFFEF4444)),
                         content = {
                             Column(
                                 modifier = Modifier.padding(top = 10.dp, bottom = 10.dp, start = 12.dp, end = 12.dp),
@@ -295,17 +286,17 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                                     if (isAccessDenied) {
                                         Text(text = "⛔", fontSize = 14.sp)
-                                        Text(text = "Access Denied!", fontWeight = FontWeight.Bold, color = Color(4287740448), fontSize = 12.sp)
+                                        Text(text = "Access Denied!", fontWeight = FontWeight.Bold, color = Color(0xFF91BA20), fontSize = 12.sp)
                                     } else {
                                         Text(text = "⚠️", fontSize = 14.sp)
-                                        Text(text = "Alert", fontWeight = FontWeight.Bold, color = Color(4288737792), fontSize = 12.sp)
+                                        Text(text = "Alert", fontWeight = FontWeight.Bold, color = Color(0xFFA0F200), fontSize = 12.sp)
                                     }
                                 }
                                 if (isAccessDenied) {
-                                    Text(text = uiState.value.errorMsg ?: "", color = Color(4287740448), fontSize = 10.sp)
-                                    Text(text = "Please contact your administrator.", color = Color(4287740448), fontSize = 10.sp)
+                                    Text(text = uiState.value.errorMsg ?: "", color = Color(0xFF91BA20), fontSize = 10.sp)
+                                    Text(text = "Please contact your administrator.", color = Color(0xFF91BA20), fontSize = 10.sp)
                                 } else {
-                                    Text(text = uiState.value.errorMsg ?: "", fontWeight = FontWeight.SemiBold, color = Color(4288737792), fontSize = 11.sp)
+                                    Text(text = uiState.value.errorMsg ?: "", fontWeight = FontWeight.SemiBold, color = Color(0xFFA0F200), fontSize = 11.sp)
                                 }
                             }
                         }
@@ -313,13 +304,12 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                 }
                 Spacer(modifier = Modifier.height(18.dp))
                 if (!uiState.value.showOtpSheet) {
-                    val enabled = !uiState.value.isLoading
                     Button(
                         onClick = { SendOtpAction(viewModel) },
                         modifier = Modifier.fillMaxWidth().height(50.dp),
                         shape = RoundedCornerShape(12.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = Color(4280640491)),
-                        enabled = enabled,
+                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2563EB)),
+                        enabled = !uiState.value.isLoading,
                         content = {
                             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
                                 if (uiState.value.isLoading) {
@@ -335,13 +325,12 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                         }
                     )
                 } else {
-                    val enabled = !uiState.value.isLoading
                     Button(
                         onClick = { VerifyOtpAction(viewModel) },
                         modifier = Modifier.fillMaxWidth().height(50.dp),
                         shape = RoundedCornerShape(12.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = Color(4279673674)),
-                        enabled = enabled,
+                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF16A34A)),
+                        enabled = !uiState.value.isLoading,
                         content = {
                             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
                                 if (uiState.value.isLoading) {
@@ -364,7 +353,7 @@ class LoginScreenContent(private val enterpriseFieldColors: TextFieldColors, pri
                 }
             }
             Spacer(modifier = Modifier.height(18.dp))
-            Text(text = "Secure Server: https://sync.meridianlims.example\nMeridian Enterprise Diagnostic LIMS Core", style = MaterialTheme.typography.labelSmall, color = Color(4287931320), textAlign = TextAlign.Center, fontSize = 11.sp, lineHeight = 16.sp)
+            Text(text = "Secure Server: https://sync.meridianlims.example\nMeridian Enterprise Diagnostic LIMS Core", style = MaterialTheme.typography.labelSmall, color = Color(0xFF94A3B8), textAlign = TextAlign.Center, fontSize = 11.sp, lineHeight = 16.sp)
         }
     }
 }
