@@ -132,10 +132,9 @@ object ApiClient {
                 addProperty("latitude", 21.2514)
                 addProperty("longitude", 81.6296)
             }
-            val mediaType = "application/json; charset=utf-8".toMediaType()
             
             executeCall("agents/login") { builder ->
-                builder.post(reqJson.toString().toRequestBody(mediaType))
+                builder.post(reqJson.toString().toRequestBody(JSON))
             }.use { resp ->
                 val bodyStr = resp.body?.string() ?: ""
                 // On success the shared session is overwritten before the result is built, so
@@ -195,10 +194,9 @@ object ApiClient {
                 addProperty("phone", phone)
                 addProperty("lab_code", labCode)
             }
-            val mediaType = "application/json; charset=utf-8".toMediaType()
             
             executeCall("agents/login/request-otp") { builder ->
-                builder.post(reqJson.toString().toRequestBody(mediaType))
+                builder.post(reqJson.toString().toRequestBody(JSON))
             }.use { resp ->
                 return@withContext resp.isSuccessful
             }
@@ -216,10 +214,9 @@ object ApiClient {
                 addProperty("latitude", 21.2514)
                 addProperty("longitude", 81.6296)
             }
-            val mediaType = "application/json; charset=utf-8".toMediaType()
             
             executeCall("agents/verify-otp") { builder ->
-                builder.post(reqJson.toString().toRequestBody(mediaType))
+                builder.post(reqJson.toString().toRequestBody(JSON))
             }.use { resp ->
                 val bodyStr = resp.body?.string() ?: ""
                 if (resp.isSuccessful) {
@@ -270,10 +267,9 @@ object ApiClient {
                 addProperty("agent_code", code)
                 addProperty("is_on_duty", isOnDuty)
             }
-            val mediaType = "application/json; charset=utf-8".toMediaType()
             
             executeCall("agents/duty") { builder ->
-                builder.post(reqJson.toString().toRequestBody(mediaType))
+                builder.post(reqJson.toString().toRequestBody(JSON))
             }.use { resp ->
                 return@withContext resp.isSuccessful
             }
