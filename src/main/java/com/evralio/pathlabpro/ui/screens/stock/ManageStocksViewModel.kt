@@ -40,7 +40,7 @@ class ManageStocksViewModel(
     }
 
     /**
-     * UI state is not touched here; the item list changes only when getStocks emits.
+     * UI state is not touched here; the item list changes only when stocks emits.
      */
     fun incrementStock(id: String) {
         stockRepository.incrementStock(id, 1)
